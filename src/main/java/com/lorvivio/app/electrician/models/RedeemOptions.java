@@ -1,0 +1,8 @@
+package com.lorvivio.app.electrician.models;
+
+/**
+ * Empty placeholder type with no fields or methods.
+ */
+public class RedeemOptions
+{
+}
