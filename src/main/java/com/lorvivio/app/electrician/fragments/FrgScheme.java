@@ -21,7 +21,7 @@ import com.lorvivio.app.electrician.Common.AppStatus;
 import com.lorvivio.app.electrician.Common.Common;
 import com.lorvivio.app.electrician.HomeActivity;
 import com.lorvivio.app.electrician.R;
-import com.lorvivio.app.electrician.Services.ServiceHandler;
+import com.lorvivio.app.electrician.Common.ServiceHandler;
 import com.lorvivio.app.electrician.adapters.SchemeAdapter;
 import com.lorvivio.app.electrician.interfaces.OnSchemeClick;
 import com.lorvivio.app.electrician.models.GetScheme;

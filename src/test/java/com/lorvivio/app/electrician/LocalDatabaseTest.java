@@ -1,0 +1,49 @@
+package com.lorvivio.app.electrician;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The local tables that the balance, notification and pending-pin counts rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalDatabaseTest {
+
+    @Test
+    public void totalBalanceAddsEveryScheme() {
+        DBhelper db = new DBhelper(RuntimeEnvironment.getApplication());
+        db.Insert_Schemes("WINTER", "150.5", "S1");
+        db.Insert_Schemes("SUMMER", "49.5", "S2");
+        db.UPDATE_Balance("S2", "100");
+        assertArrayEquals(new String[]{"250.5"}, db.GetTotalBalance());
+        db.deleteAllSchemes();
+        assertNull(db.GetTotalBalance());
+    }
+
+    @Test
+    public void onlyUnreadNotificationsCount() {
+        DBhelper db = new DBhelper(RuntimeEnvironment.getApplication());
+        db.Insert_Notifications("1", "first", "2026-12-01", "", "unread");
+        db.Insert_Notifications("2", "second", "2026-12-02", "", "unread");
+        db.Insert_Notifications("3", "third", "2026-12-03", "", "read");
+        assertEquals("2", db.CountNotification());
+        db.UPDATE_Status("1", "read");
+        assertEquals("1", db.CountNotification());
+    }
+
+    @Test
+    public void pendingPinsCountByMobileAndScheme() {
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        db.addPinNumber("9000000001", "9000000001", "WINTER", "1111", "2026-12-12", "", 1);
+        db.addPinNumber("9000000001", "9000000001", "WINTER", "2222", "2026-12-12", "", 1);
+        db.addPinNumber("9000000001", "9000000001", "SUMMER", "3333", "2026-12-12", "", 1);
+        db.addPinNumber("9000000002", "9000000002", "WINTER", "4444", "2026-12-12", "", 2);
+        assertEquals(2, db.getPinCount("9000000001", "WINTER"));
+        db.deleteSelectedPin("WINTER", "1111");
+        assertEquals(1, db.getPinCount("9000000001", "WINTER"));
+    }
+}
