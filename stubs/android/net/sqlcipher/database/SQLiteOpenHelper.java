@@ -42,4 +42,8 @@ public abstract class SQLiteOpenHelper {
     public SQLiteDatabase getReadableDatabase(String password) {
         return new SQLiteDatabase(helper.getReadableDatabase());
     }
+
+    public void close() {
+        helper.close();
+    }
 }
