@@ -1,0 +1,27 @@
+package com.lorvivio.app.electrician;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Robolectric with the backend stand-in: the stand-in runs once per JVM, outside the sandboxes,
+ * so a test and the app's https calls see the same server state.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        BackendServer.ensureStarted();
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubs.backend")
+                .build();
+    }
+}
