@@ -1,0 +1,96 @@
+package com.lorvivio.app.electrician;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** Drives the app's own screens the way its user does, against the backend stand-in. */
+final class Journey {
+
+    static final String PASSWORD = "Spark2026";
+
+    private Journey() {
+    }
+
+    /** Runs the main looper, letting the stand-in's answers arrive, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts (waiting for it), opened as Android would. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        if (!started[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(view.performClick());
+    }
+
+    /** MainActivity with the phone-state permission the device check needs. */
+    static MainActivity openSignIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Mobile number, device check and the OTP the stand-in sent, as typed on MainActivity. */
+    static void enterOtp(MainActivity login, String mobile) {
+        type(login, R.id.textMobile, mobile);
+        tap(login, R.id.btnLogin);
+        waitFor(() -> login.findViewById(R.id.lnrOtp).getVisibility() == View.VISIBLE);
+        type(login, R.id.textOTP, BackendServer.lastOtp(mobile));
+        tap(login, R.id.btnSubmit);
+    }
+
+    /** A verified electrician signs in by OTP, sets a password and picks the scheme at that row. */
+    static HomeActivity signIn(String mobile, int schemeRow) {
+        enterOtp(openSignIn(), mobile);
+        SetPass setPass = next(SetPass.class);
+        type(setPass, R.id.textPass, PASSWORD);
+        type(setPass, R.id.textcnfPass, PASSWORD);
+        tap(setPass, R.id.btnSavePass);
+        Select_Scheme choose = next(Select_Scheme.class);
+        ListView schemes = choose.findViewById(R.id.listSelectScheme);
+        waitFor(() -> schemes.getAdapter() != null && schemes.getAdapter().getCount() > schemeRow);
+        shadowOf(schemes).performItemClick(schemeRow);
+        return next(HomeActivity.class);
+    }
+}
