@@ -69,7 +69,8 @@ final class EmployeeApi {
         JSONObject area = Store.find(store.areas, "AreaCode", c.s("Area"));
         if (area == null || !area.getString("PinCode").equals(c.s("Pincode"))) return fail("Invalid Pincode or Area");
         String account = c.s("EleBankAccNo");
-        if (!account.isEmpty() && bankOwner(account) != null) return fail("Bank Account No Already Exist");
+        // Not "01": RegistrationNew shows this message itself and would show it again as a "01" failure.
+        if (!account.isEmpty() && bankOwner(account) != null) return envelope("02", "Bank Account No Already Exist", "");
         if (c.s("FullName").isEmpty()) return fail("Full Name is required");
 
         String code = "EU" + store.next();
@@ -223,23 +224,23 @@ final class EmployeeApi {
         return ok(rows);
     }
 
-    /** {UserCode, AccountNo, IFSCCode, BankName, BankAddress, AccountHolderName, FileName}: a new account, Pending. */
+    /** {UserCode, s_BankAccountNo, s_IFSCCode, s_BankName, s_AccountHolderName, s_FileName}: a new account, Pending. */
     private static String addBank(BackendServer.Call c) throws Exception {
         JSONObject u = store.userByCode(c.s("UserCode"));
         if (u == null) return fail("User not found");
-        String no = c.s("AccountNo");
-        if (no.isEmpty() || c.s("IFSCCode").isEmpty()) return fail("Account No and IFSC Code are required");
+        String no = c.s("s_BankAccountNo");
+        if (no.isEmpty() || c.s("s_IFSCCode").isEmpty()) return fail("Account No and IFSC Code are required");
         if (bankOwner(no) != null) return fail("Bank Account No Already Exist");
-        u.getJSONArray("Bank").put(account(no, c.s("IFSCCode"), c.s("BankName"), c.s("BankAddress"),
-                c.s("AccountHolderName"), c.s("FileName")));
+        u.getJSONArray("Bank").put(account(no, c.s("s_IFSCCode"), c.s("s_BankName"), c.s("BankAddress"),
+                c.s("s_AccountHolderName"), c.s("s_FileName")));
         return envelope("00", "Bank details submitted for approval", no);
     }
 
-    /** {UserCode, FileData (base64 image)}: stores it under LoyaltyBankDocument/; ResponseData is the file name. */
+    /** {UserCode, FileName, FileContent (base64 image)}: stores it under LoyaltyBankDocument/FileName. */
     private static String uploadBankFile(BackendServer.Call c) throws Exception {
         if (store.userByCode(c.s("UserCode")) == null) return fail("User not found");
-        if (c.s("FileData").isEmpty()) return fail("No file");
-        return ok(store.saveImage("LoyaltyBankDocument/", c.s("UserCode") + "_" + store.next() + ".jpg", c.s("FileData")));
+        if (c.s("FileContent").isEmpty() || c.s("FileName").isEmpty()) return fail("No file");
+        return ok(store.saveImage("LoyaltyBankDocument/", c.s("FileName"), c.s("FileContent")));
     }
 
     private static String areasByPin(BackendServer.Call c) throws Exception {

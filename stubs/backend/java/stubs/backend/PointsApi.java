@@ -196,7 +196,7 @@ final class PointsApi {
         return ok(rows);
     }
 
-    /** {MobileNo, FromDate, ToDate ("yyyy-MM-dd", "" = open)} -> {d_AccRedDate, s_Type, s_ProductName, d_Points, s_SchemePromName}. */
+    /** {MobileNo, FromDate, ToDate ("yyyy-MM-dd", "" = open)} -> {d_AccRedDate, s_Type, s_skuCategoryName, d_Points, s_SchemePromName}. */
     private static String report(BackendServer.Call c) throws Exception {
         String mobile = c.s("MobileNo"), from = c.s("FromDate"), to = c.s("ToDate").isEmpty() ? "9999" : c.s("ToDate");
         if (store.user(mobile) == null) return fail("Mobile number not registered");
@@ -206,7 +206,7 @@ final class PointsApi {
             String d = h.getString("Date").substring(0, 10);
             if (!mobile.equals(h.getString("MobileNo")) || d.compareTo(from) < 0 || d.compareTo(to) > 0) continue;
             rows.put(new JSONObject().put("d_AccRedDate", h.getString("Date")).put("s_Type", h.getString("Type"))
-                    .put("s_ProductName", h.getString("Division")).put("d_Points", h.getDouble("Points"))
+                    .put("s_skuCategoryName", h.getString("Division")).put("d_Points", h.getDouble("Points"))
                     .put("s_SchemePromName", store.schemeName(h.getString("SchemeCode"))));
         }
         return ok(rows);
@@ -241,7 +241,7 @@ final class PointsApi {
         return store.accumulated(u.getString("MobileNo"), r.getString("SchemeCode"), r.getString("FromDate"), r.getString("ToDate"));
     }
 
-    /** {MobileNo} -> running rules of the user's schemes without a gift choice yet: {RuleCode, RuleName, Notification, IsDefaultLayout, IsMandatory}. */
+    /** {MobileNo} -> running rules of the user's schemes (a rule with "Mobiles" only for those) without a gift choice yet: {RuleCode, RuleName, Notification, IsDefaultLayout, IsMandatory}. */
     private static String pendingGifts(BackendServer.Call c) throws Exception {
         JSONObject u = store.user(c.s("MobileNo"));
         if (u == null) return fail("Mobile number not registered");
@@ -249,7 +249,8 @@ final class PointsApi {
         for (int i = 0; i < store.rules.length(); i++) {
             JSONObject r = store.rules.getJSONObject(i);
             if (!"Running".equals(head(r)) || u.getJSONObject("Gifts").has(r.getString("RuleCode"))
-                    || !u.getJSONObject("Balances").has(r.getString("SchemeCode"))) continue;
+                    || !u.getJSONObject("Balances").has(r.getString("SchemeCode"))
+                    || r.has("Mobiles") && !r.getJSONArray("Mobiles").toString().contains("\"" + u.getString("MobileNo") + "\"")) continue;
             rows.put(new JSONObject().put("RuleCode", r.getString("RuleCode")).put("RuleName", r.getString("RuleName"))
                     .put("Notification", r.getString("Notification")).put("IsDefaultLayout", r.getBoolean("IsDefaultLayout"))
                     .put("IsMandatory", r.getBoolean("IsMandatory")));

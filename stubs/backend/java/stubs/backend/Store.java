@@ -46,6 +46,8 @@ final class Store {
         areas = seed.getJSONArray("areas");
         pins = seed.getJSONArray("pins");
         history = seed.getJSONArray("history");
+        for (int i = 0; i < history.length(); i++) // "NOW": a row of the current month, dated at start
+            if ("NOW".equals(history.getJSONObject(i).getString("Date"))) history.getJSONObject(i).put("Date", now());
         rules = seed.getJSONArray("rules");
         JSONArray f = seed.getJSONArray("files");
         for (int i = 0; i < f.length(); i++) files.put(f.getString(i), png(f.getString(i)));

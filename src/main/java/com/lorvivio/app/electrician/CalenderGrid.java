@@ -53,19 +53,9 @@ public class CalenderGrid extends AppCompatActivity {
         setContentView(R.layout.activity_calender_grid);
         dBhelper = new DBhelper(this);
 
-        // DashBoard names the tile in "nameKey" before starting this screen; the static flags are
-        // brought in line with it, as the detail screens read them.
-        String nameKey = AppPreferences.getInstance().getColorPreference(this, "nameKey");
-        if ("Redeem".equals(getIntent().getStringExtra("Redeem")) || nameKey.equals("Redemption")) {
-            redeem = true;
-        } else if (nameKey.equals("Secondary Sales")) {
-            secondarySales = true;
-        } else if (nameKey.isEmpty()) {
-            redeem = DashBoard.red;
-            secondarySales = !redeem && DashBoard.SSales;
-        }
-        DashBoard.red = redeem;
-        DashBoard.SSales = secondarySales;
+        // DashBoard's tiles set the mode; redemption wins, as in CategoryList.
+        redeem = DashBoard.red;
+        secondarySales = !redeem && DashBoard.SSales;
         colorRes = redeem ? R.color.colorPrimary : secondarySales ? R.color.colorAccent : R.color.green;
 
         ((TextView) findViewById(R.id.textShopName)).setText(AppPreferences.getInstance().get(this, "uname"));

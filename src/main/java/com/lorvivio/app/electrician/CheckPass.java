@@ -47,7 +47,7 @@ public class CheckPass extends AppCompatActivity {
     TextView TitleText, MobileText;
     EditText Pass, NewPass, CnfPass;
     LinearLayout ChangeLayout;
-    Button Login, Forgot;
+    Button Login;
     DBhelper dBhelper;
     boolean isChange;
     String versionName = "1.7";
@@ -66,14 +66,12 @@ public class CheckPass extends AppCompatActivity {
         CnfPass = (EditText) findViewById(R.id.textCnfNewPass);
         ChangeLayout = (LinearLayout) findViewById(R.id.lnrChangePass);
         Login = (Button) findViewById(R.id.btnCheckLogin);
-        Forgot = (Button) findViewById(R.id.btnForgotPass);
 
         MobileText.setText(dBhelper.getMobileNumer());
         if (isChange) {
             TitleText.setText("CHANGE PASSWORD");
             Pass.setHint("OLD PASSWORD");
             ChangeLayout.setVisibility(View.VISIBLE);
-            Forgot.setVisibility(View.GONE);
             Login.setText("SAVE");
         }
 
@@ -85,14 +83,6 @@ public class CheckPass extends AppCompatActivity {
                 } else {
                     signIn();
                 }
-            }
-        });
-        Forgot.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // A forgotten password is replaced through the OTP login, which ends in SetPass.
-                startActivity(new Intent(CheckPass.this, MainActivity.class));
-                finish();
             }
         });
     }

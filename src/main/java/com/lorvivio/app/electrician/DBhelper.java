@@ -709,9 +709,8 @@ public class DBhelper  extends SQLiteOpenHelper {
 		String[] return_value = null;
 		dataBase=this.getWritableDatabase(stringFromJNIClass());
 		try {
-			// This placeholder is returned only when the query succeeds but finds no rows; a
-			// failure returns null instead.
-			return_value = new String[]{"123"};
+			// An empty array when the query finds no rows; a failure returns null instead.
+			return_value = new String[]{};
 			Cursor cursor = dataBase.rawQuery("SELECT distinct " + col_NOTI_ID + " FROM " + Table_Notification, null);
 
 			if (cursor != null) {
@@ -903,9 +902,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 			dataBase.close();
 
 		} catch (Exception err) {
-			// On failure the exception text is returned in place of the password, so callers
-			// cannot tell an error from a stored value by type alone.
-			return (err.toString());
+			return null;
 		}
 		return (resultString);
 	}

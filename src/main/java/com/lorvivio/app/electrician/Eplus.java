@@ -163,6 +163,8 @@ public class Eplus extends AppCompatActivity {
         String pin = PinText.getText().toString().trim();
         if (pin.isEmpty()) {
             PinText.setError("ENTER PIN!");
+        } else if (pin.length() != 10) {
+            PinText.setError("ENTER 10 DIGIT PIN!");
         } else if (pins.contains(pin)) {
             PinText.setError("PIN ALREADY ENTERED!");
         } else {

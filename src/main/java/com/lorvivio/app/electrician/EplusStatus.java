@@ -237,7 +237,6 @@ public class EplusStatus extends AppCompatActivity {
         GoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // GoBack does nothing while a filtered list is showing.
                 if(Lsumary.getVisibility()==View.VISIBLE) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EplusStatus.this);
                     builder.setMessage("Pls Send SMS/Store the Accumulation Status for your Records,\nOnce Go Back Sync Data can’t be Viewed. Click yes to go home!")
@@ -258,6 +257,8 @@ public class EplusStatus extends AppCompatActivity {
                             });
                     androidx.appcompat.app.AlertDialog alert = builder.create();
                     alert.show();
+                }else {
+                    Vsumary.performClick();
                 }
 
 

@@ -159,6 +159,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Home restarts this activity only when another screen is showing; the static
                 // isOnHome flag is shared by every HomeActivity instance.
                 if (!isOnHome) {
+                    isTransaction = false;
                     Intent intent = new Intent(HomeActivity.this, HomeActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.left_to_right, R.anim.left_to_right);
@@ -923,16 +924,16 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Downloads this user's accumulation and redemption rows, caches them through LoadDatabase,
-     * then opens DashBoard. It sends lastSynchDate as "fromdate"; nothing in this class ever
-     * assigns that field, so it is sent as null.
+     * then opens DashBoard. It sends the last sync date as "fromdate" ("" when there is none).
      */
     void GetData() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("MobileNo", AppPreferences.getInstance().get(HomeActivity.this, "elemob"));
-            jsonObject.put("fromdate", lastSynchDate);
+            lastSynchDate = dbHelper1.SelectLastDate();
+            jsonObject.put("fromdate", lastSynchDate == null ? "" : lastSynchDate);
             ServiceHandler serviceHandler = new ServiceHandler(HomeActivity.this);
-            serviceHandler.StringRequest(Request.Method.POST, jsonObject, "https://loyalty-services.example/api/Common/GetUserCodeByMobileNo", true, new ServiceHandler.VolleyCallback1() {
+            serviceHandler.StringRequest(Request.Method.POST, jsonObject, "https://loyalty-services.example/api/Dashboard/GetDashboardDataForApi", true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
 

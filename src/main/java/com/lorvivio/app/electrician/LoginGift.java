@@ -78,16 +78,16 @@ public class LoginGift extends AppCompatActivity {
                 // it is never popped by the user.
                 getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.frame_gift, gift).commit();
             } else {
-                // When offline, only an alert is shown and the frame stays empty; the user can
-                // leave only through the close icon.
-                Common.showAlert(this, getString(R.string.need_internet_connectivity_scheme_details1));
+                // When offline, the alert's OK goes home, so even a mandatory prompt lets the user
+                // leave.
+                Common.showAlertHome(this, getString(R.string.need_internet_connectivity_scheme_details1));
             }
 
         } else {
             if (AppStatus.getInstance(this).isOnline()) {
                 getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.frame_gift, new Frg_Coupons("", rulCode, rulNote, isAfterLogin)).commit();
             } else {
-                Common.showAlert(this, getString(R.string.need_internet_connectivity_scheme_details1));
+                Common.showAlertHome(this, getString(R.string.need_internet_connectivity_scheme_details1));
             }
         }
     }

@@ -54,7 +54,7 @@ public class RedDetails extends AppCompatActivity {
         imgSynch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.isDetailview=true;
+                HomeActivity.isNoti=true;
                 Intent i=new Intent(RedDetails.this,HomeActivity.class);
                 startActivity(i);
             }

@@ -696,7 +696,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                     isByPinCode = true;
                 }
                 try {
-                    A_code = s_AreaCode[i];
+                    A_code = s_AreaCode[java.util.Arrays.asList(s_Area).indexOf(Prof_textArea.getText().toString())];
                     getPincodeService();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2072,6 +2072,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(String result) {
                     try {
+                        registrationMandatoryModels.clear();
+                        mandCount = 0;
                         JSONObject jsonObject = new JSONObject(result);
                         Log.v("Mandatory:", jsonObject.toString());
                         responseDataStr=jsonObject.getString(TAG_DATA);
@@ -2119,6 +2121,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                                 if (cardType.equalsIgnoreCase("BANK")&& cardtypeObject.getBoolean("IsMandatory")==false)
                                 {
                                     bank_detail_checkbox.setVisibility(View.VISIBLE);
+                                    bank_detail_checkbox.setEnabled(true);
                                     bank_detail_mad_txt.setVisibility(View.GONE);
                                     bank_detail_not_mad_txt.setVisibility(View.VISIBLE);
                                 }
@@ -2183,6 +2186,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
 
 
     public void submitProfile(String alert) {
+        jsonFileArray = new JSONArray();
 
         Files file1 = new Files();
         Files file2 = new Files();
@@ -3354,7 +3358,9 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
             bitmap = Bitmap.createScaledBitmap(bitmap,w,h,true);
 
             Utility.saveimagetosdcard(RegistrationNew.this,bitmap);
-            if (aad_img_fro){
+            if (imageViewType.startsWith("img_nominee")) {
+                setNomineeImage(bitmap);
+            } else if (aad_img_fro){
                 Prof_aadhar_image_front.setImageBitmap(bitmap);
                 image_aadhaar_front_str = encodeTobase64(bitmap);
                 Log.v("BASE64 URL",image_aadhaar_front_str);
@@ -3407,7 +3413,9 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
 
             }
 
-             if (aad_img_fro){
+             if (imageViewType.startsWith("img_nominee")) {
+                setNomineeImage(bitmap);
+            } else if (aad_img_fro){
                 Prof_aadhar_image_front.setImageBitmap(bitmap);
                 image_aadhaar_front_str = encodeTobase64(bitmap);
                  Log.v("BASE64 URL",image_aadhaar_front_str);
@@ -3451,6 +3459,20 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         }
 
     }
+
+    private void setNomineeImage(Bitmap bitmap) {
+        String image = encodeTobase64(bitmap);
+        switch (imageViewType) {
+            case "img_nominee_driving_front": nominee_driving_image_front.setImageBitmap(bitmap); nom_drining_front_str = image; break;
+            case "img_nominee_driving_back": nominee_driving_image_back.setImageBitmap(bitmap); nom_drining_back_str = image; break;
+            case "img_nominee_voter_front": nominee_voter_image_front.setImageBitmap(bitmap); nom_voter_front_str = image; break;
+            case "img_nominee_voter_back": nominee_voter_image_back.setImageBitmap(bitmap); nom_voter_back_str = image; break;
+            case "img_nominee_aadhaar_front": nominee_aadhar_image_front.setImageBitmap(bitmap); nom_aadhaar_front_str = image; break;
+            case "img_nominee_aadhaar_back": nominee_aadhar_image_back.setImageBitmap(bitmap); nom_aadhaar_back_str = image; break;
+            case "img_nominee_pan": nominee_pan_image.setImageBitmap(bitmap); nom_pan_str = image; break;
+        }
+    }
+
     void disbleCopy(EditText text){
         text.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override

@@ -77,7 +77,7 @@ public class SalesDetails extends AppCompatActivity {
         imgSynch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.isDetailview = true;
+                HomeActivity.isNoti = true;
 
                 Intent i = new Intent(SalesDetails.this, HomeActivity.class);
                 startActivity(i);

@@ -224,7 +224,7 @@ public class SetPass extends AppCompatActivity{
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(SetPass.this, MainActivity.class);
                         intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         startActivity(intent);
                         finish();

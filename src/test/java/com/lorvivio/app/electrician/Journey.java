@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,8 +81,18 @@ final class Journey {
         tap(login, R.id.btnSubmit);
     }
 
+    /**
+     * The device ID the app reads: Robolectric has no ANDROID_ID, and without one the app makes up
+     * a new device ID each time, so a second sign-in would be told the number is on another device.
+     */
+    static void sameDevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a1e7c0ffee15e7d");
+    }
+
     /** A verified electrician signs in by OTP, sets a password and picks the scheme at that row. */
     static HomeActivity signIn(String mobile, int schemeRow) {
+        sameDevice();
         enterOtp(openSignIn(), mobile);
         SetPass setPass = next(SetPass.class);
         type(setPass, R.id.textPass, PASSWORD);

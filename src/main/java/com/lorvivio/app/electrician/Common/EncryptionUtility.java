@@ -30,7 +30,7 @@ public class EncryptionUtility {
     }
 
     public static String encrypt1(String plain) {
-        return encrypt(plain);
+        return plain == null ? null : encrypt(plain);
     }
 
     public static String decrypt1(String encoded) {

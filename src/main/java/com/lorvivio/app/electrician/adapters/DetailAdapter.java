@@ -37,15 +37,11 @@ List<Eligible> eligibleList;
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Flags are compared as text, so any value other than "true" or "false" (case ignored)
-        // leaves that checkbox and the border untouched; a null flag throws here.
+        // leaves the border untouched; a null flag throws here.
         Eligible eligibleFile = eligibleList.get(position);
         holder.divName.setText(eligibleFile.getDivName());
-        // Checkboxes are only ever set, never cleared, so a recycled holder can keep a tick from
-        // an earlier row.
-        if(eligibleFile.getSwbValue().equalsIgnoreCase("true"))
-            holder.swbValue.setChecked(true);
-        if (eligibleFile.getSt20Value().equalsIgnoreCase("true"))
-            holder.st20Value.setChecked(true);
+        holder.swbValue.setChecked(eligibleFile.getSwbValue().equalsIgnoreCase("true"));
+        holder.st20Value.setChecked(eligibleFile.getSt20Value().equalsIgnoreCase("true"));
         if (eligibleFile.getSwbValue().equalsIgnoreCase("false"))
         {
             holder.swbLay.setBackground(context.getResources().getDrawable(R.drawable.border_yellow));

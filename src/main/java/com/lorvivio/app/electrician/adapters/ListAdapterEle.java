@@ -49,12 +49,10 @@ public class ListAdapterEle extends BaseAdapter {
         View grid;
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Text is bound only when a row is first inflated; a recycled convertView is returned as
-        // is, still showing the row it was made for.
-        if (convertView == null) {
-
-            grid = new View(mContext);
+        grid = convertView;
+        if (grid == null) {
             grid = inflater.inflate(R.layout.ele_status, null);
+        }
             TextView textPin = (TextView) grid.findViewById(R.id.textPin1);
             TextView txtAmt = (TextView) grid.findViewById(R.id.textAmt1);
             TextView textStatus = (TextView) grid.findViewById(R.id.textStatus1);
@@ -63,12 +61,10 @@ public class ListAdapterEle extends BaseAdapter {
                     // Statuses containing "NOT IN SYSTEM" are underlined.
                     if (status.get(position).contains("NOT IN SYSTEM"))
               textStatus.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            else textStatus.setPaintFlags(textStatus.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             textPin.setText(pin.get(position));
             txtAmt.setText(amt.get(position));
             textStatus.setText(status.get(position));
-        } else {
-            grid = (View) convertView;
-        }
 
         return grid;
     }

@@ -62,9 +62,9 @@ public class MonthAdapter extends ArrayAdapter {
         // NumberFormatException here. Only positive points get the row's colour resource.
         if(Double.parseDouble(textComboPrice.getText().toString())>0)
         {
-            // A recycled row whose points are now zero or less keeps the colour it had before.
             textComboPrice.setBackgroundColor(context.getResources().getColor(Colors.get(position)));
         }
+        else textComboPrice.setBackground(null);
 
 
         return listViewItem;

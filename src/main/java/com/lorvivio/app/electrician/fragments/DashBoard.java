@@ -88,7 +88,7 @@ public class DashBoard extends Fragment {
                 startActivity(i);
                 // Set after startActivity, which is fine only because the new activity starts
                 // after this handler returns.
-                red=false;
+                red=SSales=false;
             }
         });
         SecondarySales.setOnClickListener(new View.OnClickListener() {
@@ -96,6 +96,7 @@ public class DashBoard extends Fragment {
             public void onClick(View v)
             {
                 SSales=true;
+                red=false;
                 Intent i=new Intent(getActivity(), CalenderGrid.class);
                 AppPreferences.getInstance().setColorPreference(getActivity(), "nameKey", "Secondary Sales");
                 AppPreferences.getInstance().setColorPreference(getActivity(), "color",  ssColor);

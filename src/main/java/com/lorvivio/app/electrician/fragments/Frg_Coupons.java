@@ -242,10 +242,10 @@ public class Frg_Coupons extends Fragment {
                 public void onRows(JSONArray rows, String message) throws JSONException {
                     for (int i = 0; i < rows.length(); i++) {
                         JSONObject row = rows.getJSONObject(i);
-                        String image = row.optString("SlabImage");
+                        String image = row.optString("Image");
                         boolean hasImage = !image.isEmpty() && !image.equalsIgnoreCase("null");
-                        slabs.add(new Coupons(image, hasImage, row.getString("SlabName"), android.R.drawable.ic_menu_gallery));
-                        slabAdapter.add(row.getString("SlabName"));
+                        slabs.add(new Coupons(image, hasImage, row.getString("Slab"), android.R.drawable.ic_menu_gallery));
+                        slabAdapter.add(row.getString("Slab"));
                     }
                 }
             });

@@ -221,7 +221,7 @@ public class Frg_Paytm extends Fragment {
                                 if (ResponseCode.equalsIgnoreCase("00")) {
 
                                     isRedeem = true;
-                                    showAlert2(message);
+                                    RefereshBalance();
 
                                 } else if (ResponseCode.equalsIgnoreCase("01")) {
                                     showAlert2(message);

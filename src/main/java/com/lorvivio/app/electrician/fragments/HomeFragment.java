@@ -627,6 +627,7 @@ ViewNotifications();
                         // list shows an alert whatever the code.
                         if (response.toString().equals("[]")) {
                             showAlert("NO POP UP");
+                            showPrompt();
 
                         }
                         else if (MESSAGE.equalsIgnoreCase("00"))
@@ -1025,14 +1026,13 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
 
                         } else if (MESSAGE.equals("1")) {
                             // progress is set only by the AsyncTasks, so it is null if neither has
-                            // run yet; the NullPointerException catch below then shows the "in
-                            // process" toast.
-                            progress.dismiss();
+                            // run yet.
+                            if (progress != null) progress.dismiss();
 
                             Toast.makeText(getActivity(), "Data not found", Toast.LENGTH_LONG).show();
 
                         } else {
-                            progress.dismiss();
+                            if (progress != null) progress.dismiss();
                             Toast.makeText(getActivity(), "check mobile no", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {

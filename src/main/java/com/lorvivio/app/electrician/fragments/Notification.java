@@ -221,10 +221,7 @@ public class Notification extends Fragment {
                                     if (userSplit == null) {
                                         dBhelper.Insert_Notifications(rid[i], rmsg[i], rDate[i], rdoc[i], rsts[i]);
                                     } else {
-                                        // Matches by substring of the joined id list, e.g. id "1"
-                                        // is found inside "[12, 30]", so such an id is not
-                                        // inserted.
-                                        if (!Arrays.toString(userSplit).contains(rid[i])) {
+                                        if (!Arrays.asList(userSplit).contains(rid[i])) {
                                             dBhelper.Insert_Notifications(rid[i], rmsg[i], rDate[i], rdoc[i], rsts[i]);
                                         }
                                     }

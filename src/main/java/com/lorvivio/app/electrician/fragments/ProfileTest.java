@@ -1539,9 +1539,6 @@ public class ProfileTest extends Fragment implements View.OnClickListener
                             if(dataObj.getString("s_UserTypeCode").equalsIgnoreCase("UTC0003")){
                                 Prof_textUserType.setText("Electrician".toUpperCase());
                             }
-                            // The user type field is always left empty after this line, whatever
-                            // the user type code matched just above.
-                            Prof_textUserType.setText("");
                             Prof_userStatusTxt.setText(dataObj.getString("s_UserCurrentStatus"));
                             Prof_TextLorvivioId.setText(dataObj.getString("s_MdmCode"));
                             Prof_edt_email.setText(dataObj.getString("s_EmailID"));

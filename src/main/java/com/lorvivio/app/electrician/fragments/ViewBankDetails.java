@@ -95,10 +95,6 @@ public class ViewBankDetails extends Fragment {
                 NewAdd.setVisibility(View.VISIBLE);
             }
         });
-        // Bank details are fetched only when online; offline, the list stays empty and nothing is
-        // reported.
-        if (AppStatus.getInstance(getActivity()).isOnline())
-            GetBankAccountNos();
         NewAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,6 +135,16 @@ public class ViewBankDetails extends Fragment {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Fetched on every return (an account added in RetailersBankDetail shows at once), only
+        // when online; offline, the list stays empty and nothing is reported.
+        init(getView());
+        if (AppStatus.getInstance(getActivity()).isOnline())
+            GetBankAccountNos();
     }
 
     public void init(View v) {

@@ -123,7 +123,7 @@ public class Vouchers extends Fragment {
                 // screens are picked up; when nothing is stored, the list keeps its previous
                 // contents, which is empty after init.
                 String strObject = AppPreferences.getInstance().get(getActivity(), "tag_cart");
-                if (strObject != null) {
+                if (strObject != null && !strObject.isEmpty()) {
                     Type type = new TypeToken<List<MyCart>>(){}.getType();
                     CART_LIST = gson.fromJson(strObject, type);
 
