@@ -114,7 +114,7 @@ final class AuthorizeApi {
         if (u == null || otp == null || !otp.equals(decrypt(c.s("OTP")))) return envelope("01", "InvalidOTP", "[]");
         store.otps.remove(mobile);
         store.otpPassed.add(mobile);
-        return envelope("00", "Success", new JSONArray().put(new JSONObject().put("s_UserCode", u.getString("UserCode"))));
+        return envelope("00", "Success", new JSONArray().put(new JSONObject()));
     }
 
     private static String verifyTag(BackendServer.Call c) throws Exception {

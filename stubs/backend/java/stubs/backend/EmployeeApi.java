@@ -231,7 +231,7 @@ final class EmployeeApi {
         String no = c.s("s_BankAccountNo");
         if (no.isEmpty() || c.s("s_IFSCCode").isEmpty()) return fail("Account No and IFSC Code are required");
         if (bankOwner(no) != null) return fail("Bank Account No Already Exist");
-        u.getJSONArray("Bank").put(account(no, c.s("s_IFSCCode"), c.s("s_BankName"), c.s("BankAddress"),
+        u.getJSONArray("Bank").put(account(no, c.s("s_IFSCCode"), c.s("s_BankName"), "",
                 c.s("s_AccountHolderName"), c.s("s_FileName")));
         return envelope("00", "Bank details submitted for approval", no);
     }

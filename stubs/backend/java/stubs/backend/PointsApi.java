@@ -241,7 +241,7 @@ final class PointsApi {
         return store.accumulated(u.getString("MobileNo"), r.getString("SchemeCode"), r.getString("FromDate"), r.getString("ToDate"));
     }
 
-    /** {MobileNo} -> running rules of the user's schemes (a rule with "Mobiles" only for those) without a gift choice yet: {RuleCode, RuleName, Notification, IsDefaultLayout, IsMandatory}. */
+    /** {MobileNo} -> running rules of the user's schemes (a rule with "Mobiles" only for those) without a gift choice yet: {RuleCode, Notification, IsDefaultLayout, IsMandatory}. */
     private static String pendingGifts(BackendServer.Call c) throws Exception {
         JSONObject u = store.user(c.s("MobileNo"));
         if (u == null) return fail("Mobile number not registered");
@@ -251,7 +251,7 @@ final class PointsApi {
             if (!"Running".equals(head(r)) || u.getJSONObject("Gifts").has(r.getString("RuleCode"))
                     || !u.getJSONObject("Balances").has(r.getString("SchemeCode"))
                     || r.has("Mobiles") && !r.getJSONArray("Mobiles").toString().contains("\"" + u.getString("MobileNo") + "\"")) continue;
-            rows.put(new JSONObject().put("RuleCode", r.getString("RuleCode")).put("RuleName", r.getString("RuleName"))
+            rows.put(new JSONObject().put("RuleCode", r.getString("RuleCode"))
                     .put("Notification", r.getString("Notification")).put("IsDefaultLayout", r.getBoolean("IsDefaultLayout"))
                     .put("IsMandatory", r.getBoolean("IsMandatory")));
         }
@@ -327,16 +327,14 @@ final class PointsApi {
         return ok(rows);
     }
 
-    /** {MobileNo, RuleCode} -> {SlabId, Slab, Image (URL), IsEligible}. */
+    /** {MobileNo, RuleCode} -> {Slab, Image (URL)}. */
     private static String dmsSlabs(BackendServer.Call c) throws Exception {
         JSONObject[] ur = userRule(c);
         if (ur == null) return fail("User or scheme not found");
-        double pts = rulePoints(ur[0], ur[1]);
         JSONArray slabs = ur[1].getJSONArray("Slabs"), rows = new JSONArray();
         for (int i = 0; i < slabs.length(); i++) {
             JSONObject s = slabs.getJSONObject(i);
-            rows.put(new JSONObject().put("SlabId", s.getString("SlabId")).put("Slab", s.getString("Slab"))
-                    .put("Image", store.url(IMAGES, s.getString("Image"))).put("IsEligible", pts >= s.getDouble("Points")));
+            rows.put(new JSONObject().put("Slab", s.getString("Slab")).put("Image", store.url(IMAGES, s.getString("Image"))));
         }
         return ok(rows);
     }

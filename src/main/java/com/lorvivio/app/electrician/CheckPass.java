@@ -112,9 +112,6 @@ public class CheckPass extends AppCompatActivity {
         }
     }
 
-    /**
-     * True when the stored password date is 90 days old or older.
-     */
     boolean isExpired() {
         String passDate = dBhelper.SelectPassDate();
         if (passDate == null) {

@@ -46,7 +46,6 @@ public class Utility {
         }
     }
 
-    /** Saves the bitmap as a JPEG in the app's pictures folder under Common.APP_IMAGE_FOLDER. */
     public static void saveimagetosdcard(Context context, Bitmap bitmap) {
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Common.APP_IMAGE_FOLDER);
         if (!dir.isDirectory() && !dir.mkdirs()) {

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-/** A message with an OK button. */
 public class MyAlertDialogFragment extends DialogFragment {
 
     private static final String ARG_MESSAGE = "message";

@@ -23,10 +23,6 @@ public class DetailView extends Fragment {
 
     static final String ATTACHMENT_URL = "https://portal.example/NotificationUpload/";
 
-    public DetailView() {
-        // Required empty public constructor
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frg_detail_view, container, false);

@@ -95,9 +95,6 @@ public class Frg_Coupons extends Fragment {
         listProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                for (int i = 0; i < products.size(); i++) {
-                    products.get(i).setView(i == position);
-                }
                 selectedProduct = position;
                 GetSlabs(products.get(position).getPrCode());
             }
@@ -278,7 +275,6 @@ public class Frg_Coupons extends Fragment {
         ZoomageView zoom = view.findViewById(R.id.img_zoom);
         ImageView close = view.findViewById(R.id.img_close);
         zoom.setImageResource(coupon.getImage());
-        zoom.setTag(coupon.getImgPath());
         new Imageloader(getActivity()).DisplayImage(coupon.getImgPath(), getActivity(), zoom);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
         close.setOnClickListener(new View.OnClickListener() {

@@ -44,10 +44,6 @@ public class Trans_History extends Fragment {
     TextView txtFrom, txtTo;
     Button btnView;
 
-    public Trans_History() {
-        // Required empty public constructor
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frg_trans_history, container, false);
