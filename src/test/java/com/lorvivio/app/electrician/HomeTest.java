@@ -189,7 +189,7 @@ public class HomeTest {
         Journey.waitFor(() -> list.getAdapter() != null);
         assertEquals("DOUBLE POINTS ON MODULAR SWITCHES THIS MONTH|NEW PRICE LIST FOR WIRES IS AVAILABLE",
                 rows(list, R.id.textNoti, 0));
-        assertTrue(text(row(list, 1), R.id.textnotdate).startsWith("01/05/2024"));
+        assertEquals("01/05/2024  09:30", text(row(list, 1), R.id.textnotdate));
         assertEquals("2", text(home, R.id.textCount));
 
         assertEquals("DetailView", after(home, () -> click(list, 1)));

@@ -64,17 +64,17 @@ public class NotifAdapater extends ArrayAdapter {
 
         // The date string starts with "yyyy-MM-dd" followed by the time
         String xinitDate=date[position];
-        // Expects at least 15 characters: for "2021-03-04 10:30:00", substring gives "2021-03-04"
-        // and final2 gives " 10:3". A shorter string throws StringIndexOutOfBoundsException.
+        // Expects at least 16 characters: for "2021-03-04 10:30:00", substring gives "2021-03-04"
+        // and final2 gives "10:30". A shorter string throws StringIndexOutOfBoundsException.
         String substring = xinitDate.substring(0, 10);
-        String final2 = xinitDate.substring(10, 15);
+        String final2 = xinitDate.substring(11, 16);
 
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
         try {
             Date date1 = originalFormat.parse(substring);
 
-            // The example shows "04/03/2021   10:3"; on a parse failure the date view keeps its
+            // The example shows "04/03/2021  10:30"; on a parse failure the date view keeps its
             // layout text.
             String formattedDate = targetFormat.format(date1)+ "  " + final2;
             textDate.setText(formattedDate);
