@@ -58,7 +58,7 @@ final class AuthorizeApi {
             row.put("UserStatus", u == null ? "" : u.getBoolean("Active") ? "ACTIVE" : "INACTIVE");
             row.put("UserCode", encrypt(u == null ? "" : u.getString("UserCode")));
             row.put("FullName", u == null ? "" : u.getString("FullName"));
-            row.put("BusinessName", u == null ? "" : u.optString("BusinessName"));
+            row.put("BusinessName", u == null ? "" : u.opt("BusinessName"));
             row.put("NomineeDetail", u != null && u.has("Nominee") ? "1" : "0");
             row.put("IMEI", encrypt(imei));
             row.put("IsVerify", u == null ? "" : u.getString("IsVerify"));

@@ -28,8 +28,8 @@ public class CategoryList extends AppCompatActivity {
 	public static boolean btnbyYear;
 	public static boolean btnbyMonth;
 	/**
-	 * Static, so the click listener always uses the values from the most recently created
-	 * instance, not necessarily this one.
+	 * Static, so they hold the values of the most recently created instance (CalenderGrid reads
+	 * date); the click listener takes this screen's own from its intent.
 	 */
 	public static String date;
 	public static String Gdate;
@@ -121,8 +121,8 @@ public class CategoryList extends AppCompatActivity {
 					TextView txtScheme=(TextView)view.findViewById(R.id.txtGrpScheme);
 					Intent intent=new Intent(CategoryList.this,DivBreak.class);
 					intent.putExtra("div", txtGrpCat.getText().toString());
-					intent.putExtra("div_date", date);
-					intent.putExtra("date1", Gdate);
+					intent.putExtra("div_date", getIntent().getStringExtra("date1"));
+					intent.putExtra("date1", getIntent().getStringExtra("date"));
 					intent.putExtra("scheme", txtScheme.getText().toString());
 					startActivity(intent);
 					overridePendingTransition(R.anim.left_to_right, R.anim.left_to_right);

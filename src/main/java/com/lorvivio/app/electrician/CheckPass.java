@@ -184,7 +184,7 @@ public class CheckPass extends AppCompatActivity {
         if (!Pass.getText().toString().equals(dBhelper.getPassword())) {
             Pass.setText("");
             Pass.setError("WRONG PASSWORD!");
-        } else if (newPass.length() < 8 || !newPass.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,}$")) {
+        } else if (newPass.length() < 8 || !newPass.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,12}$")) {
             NewPass.setError("PLEASE SET PASSWORD AS PER POLICY MENTIONED BELOW");
         } else if (!newPass.equals(CnfPass.getText().toString())) {
             CnfPass.setError("PASSWORD DOES NOT MATCHES!");

@@ -574,9 +574,8 @@ public class DBhelper  extends SQLiteOpenHelper {
 		dataBase=this.getWritableDatabase(stringFromJNIClass());
 		try {
 			return_value = "0";
-			// With group by id there is one count per distinct id, and the loop keeps only the
-			// last group's count, not the total; an empty table gives "0".
-			Cursor cursor = dataBase.rawQuery("SELECT count(" + col_NOTI_STATUS + ")" + " FROM " + Table_Notification+" group by "+col_NOTI_ID, null);
+			// One count over every stored notification; an empty table gives "0".
+			Cursor cursor = dataBase.rawQuery("SELECT count(" + col_NOTI_STATUS + ")" + " FROM " + Table_Notification, null);
 			// Verifying that cursor found something
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -687,7 +686,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	/**
 	 * One ContentValues object is reused for every row; the scheme1 column is never set, so it
-	 * stays null. The arrays are indexed by pkredid.length, so each of the others must be at least
+	 * stays null (SelectRedScheme and getRedSchemes read it as ""). The arrays are indexed by pkredid.length, so each of the others must be at least
 	 * that long.
 	 */
 	public void inserRecord1(int[] pkredid,String[] mobile, String[] prod,Double[] points,String[] date){
@@ -1190,7 +1189,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 				return_value = new String[cursor.getCount()];
 				int loop = 0;
 				do {
-					return_value[loop] = cursor.getString(0).replaceAll("T00:00:00", "");
+					return_value[loop] = cursor.isNull(0) ? "" : cursor.getString(0).replaceAll("T00:00:00", "");
 					loop++;
 				} while (cursor.moveToNext());
 			}
@@ -1247,7 +1246,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 				return_value = new String[cursor.getCount()];
 				int loop = 0;
 				do {
-					return_value[loop] = cursor.getString(0).replaceAll("T00:00:00", "");
+					return_value[loop] = cursor.isNull(0) ? "" : cursor.getString(0).replaceAll("T00:00:00", "");
 					loop++;
 				} while (cursor.moveToNext());
 			}
@@ -1668,15 +1667,14 @@ public class DBhelper  extends SQLiteOpenHelper {
 		try {
 			dataBase=this.getWritableDatabase(stringFromJNIClass());
 			// Starts as an empty array, so with no rows the caller gets length 0; sum over an
-			// empty table still returns one NULL row, and replaceAll on that null throws, so the
-			// method returns null.
+			// empty table still returns one NULL row, which is skipped.
 			return_value = new String[]{};
 			String q="select sum(" + SCHEME_BALANCE+ ") from " + Table_Scheme;
 
 			Cursor cursor = dataBase.rawQuery(q, null);
 
 			if (cursor != null) {
-				if (cursor.moveToFirst()) {
+				if (cursor.moveToFirst() && !cursor.isNull(0)) {
 					return_value = new String[cursor.getCount()];
 					int loop = 0;
 					do {

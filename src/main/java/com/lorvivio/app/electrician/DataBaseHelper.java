@@ -7,6 +7,12 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,10 +140,32 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public DataBaseHelper(Context context)
     {
-        // An absolute path is passed, so the file lives in the app's external files directory
+        // An absolute path is passed, so the file lives in the app's private files directory
         // rather than the default databases folder.
-        super(context,context.getExternalFilesDir(null).getAbsolutePath() + "/" + DATABASE_NAME, null, DATABASE_VERSION);
+        super(context,privatePath(context), null, DATABASE_VERSION);
 
+    }
+
+    /**
+     * The database file in the app's private files folder. A file that an earlier version kept in
+     * the external files folder is copied here once and then removed, so its rows are kept.
+     */
+    private static String privatePath(Context context) {
+        File path = new File(context.getFilesDir(), DATABASE_NAME);
+        File old = new File(context.getExternalFilesDir(null), DATABASE_NAME);
+        if (old.exists() && !path.exists()) {
+            try (InputStream in = new FileInputStream(old); OutputStream out = new FileOutputStream(path)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                old.delete();
+            } catch (IOException e) {
+                path.delete();
+                e.printStackTrace();
+            }
+        }
+        return path.getAbsolutePath();
     }
 
     /**
@@ -364,7 +392,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     {
         open();
         String password = null;
-        Cursor cursor = db.query(TAB_DETAILS,null," "+TAB_NUMBER+"=?",new String[]{tab,Password}, null, null, null);
+        Cursor cursor = db.query(TAB_DETAILS,null," "+TAB_NUMBER+"=? AND "+KEY_PASSWORD+"=?",new String[]{tab,Password}, null, null, null);
         if((cursor.getCount()) < 1)
         {
             cursor.close();
@@ -427,7 +455,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     {
         open();
         String selectQuery = "SELECT * FROM tbl_retailers_accumulation";
-        db.execSQL(selectQuery);
+        db.rawQuery(selectQuery, null).close();
 
         db.close();
         Log.d("Inserted Record", "SELECT * FROM tbl_retailers_accumulation");
@@ -827,7 +855,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
           open();
         try {
             // Select All Query
-            String[] data = {"123"};
+            String[] data = {};
             String selectQuery = "SELECT " + KEY_PIN_NO + " FROM " + RETAILERS_DETAILS;
             Cursor cursor = db.rawQuery(selectQuery, null);
 

@@ -649,9 +649,9 @@ public class EplusStatus extends AppCompatActivity {
             TotAmt.setText("some error");
         }
         DateFormat formatter;
-        // hh is 12-hour with no AM/PM marker, so 14:05:09 prints as 02:05:09. The fixed pattern
-        // uses the default locale.
-        formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        // HH is the 24-hour clock, so 14:05:09 prints as 14:05:09. The fixed pattern uses the
+        // default locale.
+        formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         formatter.setLenient(false);
 
         Date today = new Date();
@@ -732,15 +732,18 @@ public class EplusStatus extends AppCompatActivity {
     }
 
     /**
-     * Called after a share fails. This asks for read permission only when it is missing. If it is
-     * already granted, it just shows a toast.
+     * Called after a share fails. This asks for read and write permission when either is
+     * missing; the screenshot file and its media store copy need write. If both are already
+     * granted, it just shows a toast.
      */
     private void requestExtStoragePermission(){
         if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED){
             // Permission not granted yet
             ActivityCompat.requestPermissions(this,
-                    new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_READ_EXTERNAL_STORAGE);
         }else {
             Toast.makeText(this,"Requested Permission Denied.",

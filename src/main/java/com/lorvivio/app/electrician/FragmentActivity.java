@@ -85,9 +85,12 @@ public class FragmentActivity extends AppCompatActivity {
             countView.setText(countInfo);
         }
 
-        // This switch runs every time, even offline and after restore. Its commit replaces
-        // whatever the block above added, so the final fragment comes from this mapping. Unknown
-        // names fall back to Top_Up.
+        // Like the block above, this runs only on first creation and online, so a restored
+        // fragment stays and offline none is shown. Its commit replaces whatever the block above
+        // added, so the final fragment comes from this mapping. Unknown names fall back to Top_Up.
+        if (savedInstanceState != null || !AppStatus.getInstance(this).isOnline()) {
+            return;
+        }
         switch (Redemption.ClassName) {
             case "Bank_Transfer":
                 getSupportFragmentManager().beginTransaction().replace(R.id.frame_container1, new BankTransfer()).commit();

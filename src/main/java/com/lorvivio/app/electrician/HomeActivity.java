@@ -539,7 +539,7 @@ public class HomeActivity extends AppCompatActivity {
                         JSONObject jsonObject_response = new JSONObject(result.toString());
                         jsonObject_response.getString("ResponseData");
                         String decryptedImei = "";
-                        String v_RegType = null;
+                        String v_RegType = "";
                         String UserStatus = null;
                         String ResponseCode = jsonObject_response.getString("ResponseCode");
                         String ResponseMessage = jsonObject_response.getString("ResponseMessage");
@@ -558,9 +558,8 @@ public class HomeActivity extends AppCompatActivity {
                                 UserStatus = (String) is_user_data.get("UserStatus");
                                 isVerified = (String) is_user_data.get("IsVerify");
                             }
-                            // An empty ResponseData array leaves v_RegType null, so this call
-                            // throws; the catch below only prints the trace, and no screen or
-                            // alert appears.
+                            // An empty ResponseData array leaves v_RegType "", so the user is
+                            // told they were not found.
                             if (v_RegType.equals("")) {
                                 showAlertLogout("USER NOT FOUND. CONTACT BRANCH!");
                             } else if (!decryptedImei.equals(AppPreferences.getInstance().get(HomeActivity.this, "imei"))) {

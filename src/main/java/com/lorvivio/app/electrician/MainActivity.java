@@ -80,6 +80,7 @@ public class MainActivity extends AppCompatActivity {
 	public static final int MY_PERMISSIONS_REQUEST_LOCATION_ACCESS = 123;
 	AlertDialog.Builder builder1;
 	String imei = null;
+	Timer timer;
 	static final Integer WRITE_EXST = 0x3;
 	static final Integer READ_EXST = 0x4;
 
@@ -134,9 +135,8 @@ public class MainActivity extends AppCompatActivity {
 		SlideImages.add(R.drawable.banner_5);
 		sAdapter = new SliderAdapter(this, SlideImages);
 
-		Timer timer = new Timer();
-		// The timer is not cancelled anywhere in this class, so it keeps firing for as long as it
-		// runs.
+		timer = new Timer();
+		// The timer is cancelled in onDestroy, so it fires only while this screen exists.
 		timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
 
 		viewPager.setAdapter(sAdapter);
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
 						else if (Build.VERSION.SDK_INT >= 26)
 							imei = telephonyManager.getImei(0);
 						else {   // Handles 4-5
-							imei = telephonyManager.getDeviceId(0);
+							imei = telephonyManager.getDeviceId();
 						}
 
 						String begin = Mobile.getText().toString().length() != 0 ? (String.valueOf((Mobile.getText().toString()).charAt(0))) : "";
@@ -483,24 +483,23 @@ public class MainActivity extends AppCompatActivity {
 																	Mobile.setText("");
 																} else if (status.equals("Invalid")) {
 																	// Field reads are wrapped so one missing key stops
-																	// the remaining reads. The fields read before it
-																	// keep their new values, and the fields after it
-																	// keep any values from earlier.
+																	// the remaining reads and this step, so nothing is
+																	// decided on values kept from an earlier reply.
 																	try {
 																		UserType = (String) obj.get("Usertype");
 																		UsetStaus = (String) obj.get("UserStatus");
 																		UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 																		uName = (String) obj.get("FullName");
-																		bName = (String) obj.get("BusinessName");
+																		bName = obj.isNull("BusinessName") ? "" : (String) obj.get("BusinessName");
 																		NominiDetail = (String) obj.get("NomineeDetail");
 																		abc = EncryptionUtility.decrypt(obj.getString("IMEI"));
 																		isVerified = (String) obj.get("IsVerify");
 																	} catch (Exception e) {
 																		e.printStackTrace();
+																		return;
 																	}
 
-																	// UserType starts as "" and keeps any value from
-																	// earlier. A code that matches no case shows nothing
+																	// A user type that matches no case shows nothing
 																	// and login stops silently.
 																	switch (UserType) {
 
@@ -553,13 +552,13 @@ public class MainActivity extends AppCompatActivity {
 																		UsetStaus = (String) obj.get("UserStatus");
 																		UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 																		uName = (String) obj.get("FullName");
-																		bName = (String) obj.get("BusinessName");
+																		bName = obj.isNull("BusinessName") ? "" : (String) obj.get("BusinessName");
 																		NominiDetail = (String) obj.get("NomineeDetail");
 																		abc = EncryptionUtility.decrypt(obj.getString("IMEI"));
 																		isVerified = (String) obj.get("IsVerify");
 																	} catch (Exception e) {
 																		e.printStackTrace();
-
+																		return;
 																	}
 
 																	// abc is the decrypted device ID the server has
@@ -670,8 +669,8 @@ public class MainActivity extends AppCompatActivity {
 										UsetStaus = (String) obj.get("UserStatus");
 										UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 										uName = (String) obj.get("FullName");
-										// Only this path turns a JSON null BusinessName into "",
-										// so bName is never null when login goes through here.
+										// A JSON null BusinessName becomes "", as on the other
+										// paths, so bName is never null after login.
 										if (obj.isNull("BusinessName")) {
 											bName = "";
 										} else {
@@ -722,7 +721,7 @@ public class MainActivity extends AppCompatActivity {
 										UsetStaus = (String) obj.get("UserStatus");
 										UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 										uName = (String) obj.get("FullName");
-										bName = (String) obj.get("BusinessName");
+										bName = obj.isNull("BusinessName") ? "" : (String) obj.get("BusinessName");
 										NominiDetail = (String) obj.get("NomineeDetail");
 										abc = EncryptionUtility.decrypt(obj.getString("IMEI"));
 										isVerified = (String) obj.get("IsVerify");
@@ -1085,8 +1084,10 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   String[] permissions, int[] grantResults) {
-		// Only the phone-state request code is handled. Storage grants (codes 3 and 4) do nothing
-		// here, so the folder is created only when both grants already exist in onCreate.
+		// Once both storage grants (codes 3 and 4) are held, the folder is created, as in onCreate.
+		if ((requestCode == WRITE_EXST || requestCode == READ_EXST) && hasReadExternalPermission() && hasWriteExternalPermission()) {
+			createFolder();
+		}
 		if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION_ACCESS) {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1114,13 +1115,18 @@ public class MainActivity extends AppCompatActivity {
 					imei = telephonyManager.getImei(0);
 
 				else {   // Handles 4-5
-					imei = telephonyManager.getDeviceId(0);
+					imei = telephonyManager.getDeviceId();
 				}
 				// Resumes login only when the grant was triggered by the OTP button, and not by
 				// some other request.
 				if (forOtp) {
-
-					CheckImei();
+					// The same number check as the GetOtp click handler.
+					String begin = Mobile.getText().toString().length() != 0 ? (String.valueOf((Mobile.getText().toString()).charAt(0))) : "";
+					if (Mobile.getText().toString().length() < 10 || begin.equals("0")) {
+						Mobile.setError("ENTER VALID MOBILE NUMBER");
+					} else {
+						CheckImei();
+					}
 				}
 			} else {
 				Toast.makeText(MainActivity.this,
@@ -1145,6 +1151,12 @@ public class MainActivity extends AppCompatActivity {
 				Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	/**
 	 * Back asks for confirmation before finishing, instead of closing straight away.

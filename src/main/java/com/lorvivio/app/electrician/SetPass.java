@@ -109,7 +109,7 @@ public class SetPass extends AppCompatActivity{
                 public void onSuccess(String result) {
                     try {
                         JSONObject jobj = new JSONObject(result.toString());
-                        jobj.getString(Common.TAG_DATA);
+                        jobj.optString(Common.TAG_DATA);
                         String TAG_CODE = jobj.getString("ResponseCode");
                         String TAG_MESSAGE = jobj.getString("ResponseMessage");
                         if (TAG_CODE.equalsIgnoreCase("00")) {
@@ -186,7 +186,7 @@ public class SetPass extends AppCompatActivity{
         if(pass.length()<8){
             Pass.setError("PLEASE SET PASSWORD AS PER POLICY MENTIONED BELOW");
             return false;
-        }else if(!pass.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,}$")){
+        }else if(!pass.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,12}$")){
             Pass.setError("PLEASE SET PASSWORD AS PER POLICY MENTIONED BELOW");
             return false;
         }else{

@@ -1,9 +1,11 @@
 package com.lorvivio.app.electrician;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -172,6 +174,10 @@ public class AccumulationTest {
         Journey.waitFor(() -> status.sendSMS);
 
         Journey.tap(status, R.id.btnSummary1);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Journey.tap(status, R.id.imgShare1);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(status).getLastRequestedPermission().requestedPermissions);
         Journey.tap(status, R.id.btnGoback);
         confirmDialog();
         assertEquals("Home", Journey.next(Eplus.class).getIntent().getStringExtra("Home"));

@@ -181,7 +181,7 @@ public class HomeTest {
     }
 
     @Test
-    public void bellListsTheNotificationsAndReadOnesStopCounting() {
+    public void bellListsTheNotificationsAndReadOnesStopCounting() throws Exception {
         HomeActivity home = Journey.signIn("9000000901", 0);
         assertEquals(View.GONE, home.findViewById(R.id.textCount).getVisibility());
         assertEquals("Notification", after(home, () -> Journey.tap(home, R.id.imageNotify)));
@@ -204,6 +204,17 @@ public class HomeTest {
         Journey.waitFor(() -> synced.getAdapter() != null);
         assertEquals(2, synced.getAdapter().getCount());
         assertEquals("1", text(later, R.id.textCount));
+
+        Object notifications = BackendServer.setSeedField("notifications", "down");
+        try {
+            HomeActivity failed = open();
+            assertEquals("Notification", after(failed, () -> Journey.tap(failed, R.id.imageNotify)));
+            ListView stored = failed.findViewById(R.id.listNotification);
+            Journey.waitFor(() -> stored.getAdapter() != null);
+            assertEquals(2, stored.getAdapter().getCount());
+        } finally {
+            BackendServer.setSeedField("notifications", notifications);
+        }
 
         offline();
         HomeActivity offline = open();

@@ -2,11 +2,16 @@ package com.lorvivio.app.electrician;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** The local tables that the balance, notification and pending-pin counts rest on. */
 @RunWith(AppTestRunner.class)
@@ -20,7 +25,7 @@ public class LocalDatabaseTest {
         db.UPDATE_Balance("S2", "100");
         assertArrayEquals(new String[]{"250.5"}, db.GetTotalBalance());
         db.deleteAllSchemes();
-        assertNull(db.GetTotalBalance());
+        assertArrayEquals(new String[]{}, db.GetTotalBalance());
     }
 
     @Test
@@ -30,8 +35,40 @@ public class LocalDatabaseTest {
         db.Insert_Notifications("2", "second", "2026-12-02", "", "unread");
         db.Insert_Notifications("3", "third", "2026-12-03", "", "read");
         assertEquals("2", db.CountNotification());
+        assertEquals("3", db.CountNotificationAll());
         db.UPDATE_Status("1", "read");
         assertEquals("1", db.CountNotification());
+    }
+
+    @Test
+    public void redemptionsStoredWithoutASchemeStillList() {
+        DBhelper db = new DBhelper(RuntimeEnvironment.getApplication());
+        db.inserRecord1(new int[]{7}, new String[]{"9000000001"}, new String[]{"FANS"}, new Double[]{50.0},
+                new String[]{"2024/05/02"});
+        assertArrayEquals(new String[]{""}, db.SelectRedScheme("2024/05"));
+        assertArrayEquals(new String[]{""}, db.getRedSchemes("2024/05"));
+    }
+
+    @Test
+    public void tabLoginIsFoundByNumberAndPassword() {
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        db.addTabDetail("TAB7", "Spark2026");
+        assertEquals("Spark2026", db.getSinlgeEntry("TAB7", "Spark2026"));
+        assertEquals("NOT EXIST", db.getSinlgeEntry("TAB7", "Volt2027"));
+    }
+
+    @Test
+    public void pinsAreKeptInThePrivateFolderAndMovedThereFromTheExternalOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        new DataBaseHelper(app).addPinNumber("9000000001", "9000000001", "WINTER", "1111", "2026-12-12", "", 1);
+        File inside = new File(app.getFilesDir(), DBhelper.DATABASE_NAME);
+        File outside = new File(app.getExternalFilesDir(null), DBhelper.DATABASE_NAME);
+        assertTrue(inside.exists());
+        assertFalse(outside.exists());
+        assertTrue(inside.renameTo(outside));
+        assertEquals(1, new DataBaseHelper(app).getPinCount("9000000001", "WINTER"));
+        assertTrue(inside.exists());
+        assertFalse(outside.exists());
     }
 
     @Test
@@ -44,5 +81,6 @@ public class LocalDatabaseTest {
         assertEquals(2, db.getPinCount("9000000001", "WINTER"));
         db.deleteSelectedPin("WINTER", "1111");
         assertEquals(1, db.getPinCount("9000000001", "WINTER"));
+        db.getRecord();
     }
 }

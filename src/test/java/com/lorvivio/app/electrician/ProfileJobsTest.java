@@ -293,7 +293,9 @@ public class ProfileJobsTest {
 
     @Test
     public void priceListOpensABrandPage() {
-        HomeActivity home = Journey.signIn(MOBILE, 0);
+        Journey.signIn(MOBILE, 0);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         open(home, 7, PriceList.class);
         RecyclerView brands = home.findViewById(R.id.recyclerView);
         Journey.waitFor(() -> brands.getAdapter().getItemCount() == 2 && brands.getChildCount() == 2);
@@ -311,5 +313,6 @@ public class ProfileJobsTest {
         Journey.waitFor(() -> shown(home) instanceof Price_List_Web && shown(home).getView() != null);
         assertEquals("https://web-portal.example/CommanFiles/PriceList/brightwire.pdf",
                 shadowOf((WebView) home.findViewById(R.id.webView)).getLastLoadedUrl());
+        screen.recreate();
     }
 }

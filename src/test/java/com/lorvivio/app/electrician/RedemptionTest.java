@@ -1,6 +1,7 @@
 package com.lorvivio.app.electrician;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +182,17 @@ public class RedemptionTest {
         Journey.tap(topUp, R.id.btnRecharge);
         assertTrue(alertText(), alertText().startsWith("Redemption of 100.0 points is successful"));
         assertEquals("600.0", text(topUp, R.id.lnrS));
+
+        ActivityController<FragmentActivity> turned = Robolectric.buildActivity(FragmentActivity.class, topUp.getIntent()).setup();
+        settle();
+        Journey.type(turned.get(), R.id.textAmount, "250");
+        turned.recreate();
+        settle();
+        assertEquals("250", text(turned.get(), R.id.textAmount));
+        shadowOf((ConnectivityManager) topUp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FragmentActivity offline = Robolectric.buildActivity(FragmentActivity.class, topUp.getIntent()).setup().get();
+        assertNull(offline.getSupportFragmentManager().findFragmentById(R.id.frame_container1));
+        assertEquals("CHECK INTERNET CONNECTION", ShadowToast.getTextOfLatestToast());
     }
 
     /** The voucher screen reached from Redemption, its products laid out. */

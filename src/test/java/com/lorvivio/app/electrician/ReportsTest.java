@@ -99,6 +99,9 @@ public class ReportsTest {
         assertEquals("HANDLING CHARGES|EPLUS|15", row(divisions, 0, cells));
         assertEquals("FANS|POWER PLUS|100", row(divisions, 1, cells));
         assertEquals("SWITCHES|EPLUS|310", row(divisions, 2, cells));
+        month.onBackPressed();
+        shadowOf(period(Journey.next(CalenderGrid.class), "2024", null)).performItemClick(5);
+        assertEquals("Accumulation of Month:-June 2024", text(Journey.next(CategoryList.class), R.id.textDatadate));
         shadowOf(divisions).performItemClick(2);
 
         DivBreak division = Journey.next(DivBreak.class);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,7 +144,7 @@ public class SignInTest {
     }
 
     @Test
-    public void signInScreenSlidesItsBannersAndLinksAbout() {
+    public void signInScreenSlidesItsBannersAndLinksAbout() throws Exception {
         MainActivity login = Journey.openSignIn();
         ViewPager banners = login.findViewById(R.id.viewPager);
         assertEquals(4, banners.getAdapter().getCount());
@@ -153,6 +154,36 @@ public class SignInTest {
         Intent about = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, about.getAction());
         assertEquals("https://partner-portal.example/Authorize/AboutSampark", about.getDataString());
+
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager stopped = closed.get().findViewById(R.id.viewPager);
+        closed.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 4600;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, stopped.getCurrentItem());
+    }
+
+    @Test
+    public void aBusinessNameTheServerSendsAsNullStillLeadsToTheOtp() throws Exception {
+        MainActivity login = Journey.openSignIn();
+        Journey.type(login, R.id.textMobile, "9000000705");
+        Journey.tap(login, R.id.btnLogin);
+        Journey.waitFor(() -> login.findViewById(R.id.lnrOtp).getVisibility() == View.VISIBLE);
+
+        Object current = BackendServer.setSeedField("appVersion", "1.8");
+        try {
+            MainActivity update = Journey.openSignIn();
+            Journey.type(update, R.id.textMobile, "9000000705");
+            Journey.tap(update, R.id.btnLogin);
+            Journey.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Journey.waitFor(() -> update.findViewById(R.id.lnrOtp).getVisibility() == View.VISIBLE);
+        } finally {
+            BackendServer.setSeedField("appVersion", current);
+        }
     }
 
     @Test

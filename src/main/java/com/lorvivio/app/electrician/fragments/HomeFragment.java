@@ -857,6 +857,9 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                 @Override
                 public void onError(VolleyError volleyError) {
 
+                    if (volleyError instanceof AuthFailureError) {
+                        Common.logutUser(getActivity());
+                    }
                 }
             });
         } catch (Exception e) {

@@ -188,8 +188,8 @@ public class Notification extends Fragment {
                                 HomeActivity.CountNot.setText(Count);
                             }
                         }else {
-                            // Only response code "00" is treated as success; other codes leave the
-                            // list as it was.
+                            // Only response code "00" is treated as success; other codes show the
+                            // stored notifications.
                             if (resCode.equalsIgnoreCase("00")) {
                                 JSONArray jsonarray = new JSONArray(jsonObject.getString("ResponseData"));
                                 String rid[] = new String[jsonarray.length()];
@@ -266,26 +266,59 @@ public class Notification extends Fragment {
                                     HomeActivity.CountNot.setVisibility(View.VISIBLE);
                                     HomeActivity.CountNot.setText(Count);
                                 }
+                            } else {
+                                showStoredNotifications();
                             }
                         }
                     } catch (JSONException e) {
                         Log.v("Message", e.getLocalizedMessage());
                         e.printStackTrace();
+                        showStoredNotifications();
                     }
 
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    // Only an authorization failure logs the user out; other network errors leave
-                    // the screen unchanged.
+                    // Only an authorization failure logs the user out; on other network errors the
+                    // stored notifications are shown, as offline.
                     if (error instanceof AuthFailureError) {
                         Common.logutUser(getActivity());
+                    } else {
+                        showStoredNotifications();
                     }
                 }
             });
         }catch (JSONException e){
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The list, empty-state layout and badge from the notifications stored locally, as offline.
+     */
+    void showStoredNotifications() {
+        Nmsgs = dBhelper.SelectAllNmsgs();
+        id = dBhelper.SelectAllNIDS();
+        Status = dBhelper.SelectAllNSts();
+        File=dBhelper.SelectAllDoc();
+        dates=dBhelper.SelectAllNDates();
+        notifAdapater = new NotifAdapater(getActivity(), id, Nmsgs, Status,File,dates);
+        NotificationList.setAdapter(notifAdapater);
+        String AllNot = dBhelper.CountNotificationAll();
+        if (AllNot.equals("0")) {
+            lnYes.setVisibility(View.GONE);
+            lnNo.setVisibility(View.VISIBLE);
+        } else {
+            lnYes.setVisibility(View.VISIBLE);
+            lnNo.setVisibility(View.GONE);
+        }
+        String Count = dBhelper.CountNotification();
+        if (Count.equals("0")) {
+            HomeActivity.CountNot.setVisibility(View.GONE);
+        } else {
+            HomeActivity.CountNot.setVisibility(View.VISIBLE);
+            HomeActivity.CountNot.setText(Count);
         }
     }
 }

@@ -27,17 +27,25 @@ public class Price_List_Web extends Fragment {
     boolean timeout;
     String webUrl;
 
+    public Price_List_Web() {
+        // Required empty public constructor
+    }
+
     /**
-     * The URL is taken only through the constructor, so it is not restored if the system recreates
-     * the fragment.
+     * The URL is kept in the arguments too, so it is restored if the system recreates the
+     * fragment.
      */
     public Price_List_Web(String webUrl) {
         this.webUrl = webUrl;
+        Bundle args = new Bundle();
+        args.putString("webUrl", webUrl);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_profile_web, container, false);
+        webUrl = getArguments().getString("webUrl");
         init(view);
         // The loading dialog is shown before the first load and closed when a page finishes or
         // times out.
@@ -79,6 +87,10 @@ public class Price_List_Web extends Fragment {
 
     @Override
     public void onDestroy() {
+        mWebView.destroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

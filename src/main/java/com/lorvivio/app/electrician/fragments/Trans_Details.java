@@ -42,7 +42,8 @@ public class Trans_Details extends Fragment
 
 
         // Only types exactly "ACC" or "RED" are summed; other types still appear in the list but
-        // not in either total.
+        // not in either total. The totals start again each time the view is made.
+        accSum = redSum = 0.0;
         for(int i =0;i<dataType.length;i++){
             if(dataType[i].equals("ACC")){
                 // Each point value must be numeric text or parseDouble throws and the screen fails
