@@ -686,8 +686,8 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	/**
 	 * One ContentValues object is reused for every row; the scheme1 column is never set, so it
-	 * stays null (SelectRedScheme and getRedSchemes read it as ""). The arrays are indexed by pkredid.length, so each of the others must be at least
-	 * that long.
+	 * stays null (SelectRedScheme and getRedSchemes read it as ""). The arrays are indexed by
+	 * pkredid.length, so each of the others must be at least that long.
 	 */
 	public void inserRecord1(int[] pkredid,String[] mobile, String[] prod,Double[] points,String[] date){
 
