@@ -123,9 +123,12 @@ public class Redemption extends AppCompatActivity {
         vouvher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The voucher path checks connectivity only after the server reply, inside case 3,
-                // unlike the other buttons, which check it before any request.
-                CheckRedemtionOptions("3");
+                // Like the other buttons, the voucher path checks connectivity before any request.
+                if (AppStatus.getInstance(Redemption.this).isOnline()) {
+                    CheckRedemtionOptions("3");
+                } else {
+                    showAlert("NEED INTERNET CONNECTIVITY TO REDEEM VOUCHER!");
+                }
             }
         });
         btnPayTm.setOnClickListener(new View.OnClickListener() {
@@ -480,6 +483,8 @@ public class Redemption extends AppCompatActivity {
                 public void onError(VolleyError result) {
                     if (result instanceof AuthFailureError) {
                         Common.logutUser(Redemption.this);
+                    } else {
+                        Toast.makeText(Redemption.this, result.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

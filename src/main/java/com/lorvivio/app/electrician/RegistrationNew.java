@@ -1877,7 +1877,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (cardDetail.getCardType().equalsIgnoreCase("BANK")) {
 
-                if (cardDetail.getMandatory()) {
+                if (cardDetail.getMandatory() || bank_detail_checkbox.isChecked()) {
                     if (!isItemValid()) {
                         return false;
                     }
@@ -2685,6 +2685,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (isByPinCode) {
                             if (Pincodes.length == 1) {
@@ -3410,7 +3411,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             } catch (Exception e) {
-
+                Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
              if (imageViewType.startsWith("img_nominee")) {

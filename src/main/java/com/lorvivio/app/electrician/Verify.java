@@ -1149,9 +1149,9 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
                             if(!jData.get("AccountHolderName").equals(null)){
                                 acc_holder_name_txt.setText(jData.getString("AccountHolderName"));
                             }
-                            // This one compares against the text "null" instead of
-                            // JSONObject.NULL, unlike the checks above it.
-                            if(!jData.get("ScanDocument").equals("null")){
+                            // getString gives the text "null" for a JSON null too, so both are
+                            // skipped.
+                            if(!jData.getString("ScanDocument").equals("null")){
 
                                 scanDocImageBank = jData.getString("ScanDocument");
                             }
@@ -1223,10 +1223,11 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
                 }
             }
 
-            // Network errors are only logged. The user gets no message and stays on this screen.
+            // Network errors are logged and shown; the user stays on this screen.
             @Override
             public void onError(VolleyError error1) {
                 Log.v("Error VerifyProfile", error1.toString());
+                Toast.makeText(Verify.this, error1.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1376,7 +1377,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
             String urlOfImage = urls[0];
             Bitmap logo = null;
             try{
-                InputStream is = new URL(urlOfImage).openStream();
+                try (InputStream is = new URL(urlOfImage).openStream()) {
 
                 /*
                     decodeStream(InputStream is)
@@ -1392,6 +1393,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
                                 could not be decoded.
                  */
                 logo = BitmapFactory.decodeStream(is);
+                }
             }catch(Exception e){ // Catch the download exception
                 e.printStackTrace();
             }

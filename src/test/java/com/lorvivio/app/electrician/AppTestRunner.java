@@ -1,5 +1,7 @@
 package com.lorvivio.app.electrician;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,20 @@ public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         BackendServer.ensureStarted();
+    }
+
+    /** Stops the sign-in screens' timers (Journey, as the test's own sandbox loaded it). */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Method stop = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass(Journey.class.getName()).getDeclaredMethod("stopSignIns");
+            stop.setAccessible(true);
+            stop.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -24,6 +26,12 @@ import stubs.backend.BackendServer;
 final class Journey {
 
     static final String PASSWORD = "Spark2026";
+
+    /**
+     * The sign-in screens this test opened. Robolectric destroys no screen, so their banner timers
+     * would keep posting to the main thread while the next test's application is being made.
+     */
+    private static final List<MainActivity> signIns = new ArrayList<>();
 
     private Journey() {
     }
@@ -53,7 +61,19 @@ final class Journey {
         if (!started[0].getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        T screen = Robolectric.buildActivity(type, started[0]).setup().get();
+        if (screen instanceof MainActivity) {
+            signIns.add((MainActivity) screen);
+        }
+        return screen;
+    }
+
+    /** Stops the banner timers of the sign-in screens opened; AppTestRunner calls it after each test. */
+    static void stopSignIns() {
+        for (MainActivity screen : signIns) {
+            screen.timer.cancel();
+        }
+        signIns.clear();
     }
 
     static void type(Activity screen, int id, String text) {
@@ -69,7 +89,9 @@ final class Journey {
     static MainActivity openSignIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIns.add(screen);
+        return screen;
     }
 
     /** Mobile number, device check and the OTP the stand-in sent, as typed on MainActivity. */

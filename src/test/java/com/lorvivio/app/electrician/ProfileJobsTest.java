@@ -40,6 +40,7 @@ import com.lorvivio.app.electrician.fragments.ProfileTest;
 import com.lorvivio.app.electrician.fragments.Trans_Details;
 import com.lorvivio.app.electrician.fragments.Trans_History;
 import com.lorvivio.app.electrician.fragments.ViewBankDetails;
+import com.lorvivio.app.electrician.fragments.profile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +149,12 @@ public class ProfileJobsTest {
         assertTrue(back.performClick());
         ImageView zoom = ShadowDialog.getLatestDialog().findViewById(R.id.img_zoom);
         assertNotNull(zoom.getDrawable());
+
+        profile older = new profile();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, older).commitNow();
+        Journey.waitFor(() -> !text(older.getView(), R.id.textPan).isEmpty());
+        assertEquals("FGHIJ5678K", text(older.getView(), R.id.textPan));
+        assertEquals(MOBILE, text(older.getView(), R.id.textPN0_));
     }
 
     @Test
@@ -167,6 +174,11 @@ public class ProfileJobsTest {
     @Test
     public void bankAccountsListedAndANewOneAdded() throws Exception {
         HomeActivity home = Journey.signIn(MOBILE, 0);
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        left.get().getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new ViewBankDetails()).commitNow();
+        ProgressDialog asking = (ProgressDialog) ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        Journey.waitFor(() -> !asking.isShowing());
         open(home, 5, ViewBankDetails.class);
         ListView list = home.findViewById(R.id.listBankDetails);
         Journey.waitFor(() -> list.getAdapter() != null);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -20,6 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorvivio.app.electrician.preferences.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +115,9 @@ public class RedemptionTest {
         assertEquals("SBI 002", text(bank, R.id.txtbankName));
         assertEquals(View.VISIBLE, bank.findViewById(R.id.btnTransfer).getVisibility());
 
+        Journey.type(bank, R.id.editPoints, ".");
+        Journey.tap(bank, R.id.btnTransfer);
+        assertEquals("ENTER AMOUNT BETWEEN 10.00 to 5000.00!", error(bank, R.id.editPoints));
         Journey.type(bank, R.id.editPoints, "3500");
         Journey.tap(bank, R.id.btnTransfer);
         assertEquals("Enter Amount should be Less than Scheme Balance", error(bank, R.id.editPoints));
@@ -211,7 +218,7 @@ public class RedemptionTest {
     }
 
     @Test
-    public void vouchersGoThroughTheCart() {
+    public void vouchersGoThroughTheCart() throws Exception {
         Redemption redemption = openRedemption("9000001204");
         FragmentActivity vouchers = openVouchers(redemption);
         RecyclerView grid = vouchers.findViewById(R.id.gridVochers);
@@ -225,6 +232,8 @@ public class RedemptionTest {
         assertTrue(first.findViewById(R.id.btnAdd).performClick());
         assertTrue(second.findViewById(R.id.btnAdd).performClick());
         assertEquals("ADDED SUCCESFULLY", ShadowToast.getTextOfLatestToast());
+        MyCart[] stored = new Gson().fromJson(AppPreferences.getInstance().get(vouchers, "tag_cart"), MyCart[].class);
+        assertEquals("200.0", stored[0].getTprice());
 
         Journey.tap(vouchers, R.id.goCart);
         settle();
@@ -244,6 +253,19 @@ public class RedemptionTest {
         tapLine(cart, 0, R.id.btnCartMinus);
         assertEquals(1, cart.getAdapter().getCount());
         assertEquals("100.0", text(vouchers, R.id.textTotal));
+        ConnectivityManager network = (ConnectivityManager) vouchers.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Journey.tap(vouchers, R.id.btnRedeem);
+        assertEquals("NEED INTERNET CONNECTIVITY TO REDEEM THE VOUVHERS!", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        Object version = BackendServer.setSeedField("appVersion", null);
+        try {
+            Journey.tap(vouchers, R.id.btnRedeem);
+            settle();
+        } finally {
+            BackendServer.setSeedField("appVersion", version);
+        }
         Journey.tap(vouchers, R.id.btnRedeem);
         assertTrue(alertText(), alertText().startsWith("Redemption of 100.0 points is successful"));
         assertTrue(alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick());

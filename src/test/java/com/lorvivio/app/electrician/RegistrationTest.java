@@ -351,6 +351,7 @@ public class RegistrationTest {
         fromGallery(lay_Prof_voder_id_front_btn);
         no(submit("NOMINEE AND BANK DETAILS ARE NOT ADDED. DO YOU WANT TO SUBMIT?"));
         tap(bank_detail_checkbox);
+        submit("PLEASE ENTER VALID BANK A/C NO");
         type(Prof_bank_acc_no, "30100055550001");
         type(Prof_ifsc_code, "MAHB0000123");
         type(Prof_bank_name, "MAHARASHTRA BANK");

@@ -96,8 +96,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 String price=holder.count.getText().toString();
                 String code= holder.code.getText().toString();
                 String def="1";
-                // The total always uses a quantity of 1, so it equals the unit price even when the
-                // stored quantity grows.
+                // Priced for one unit here, and again below once the stored quantity is merged in.
                 String Tprice=String.valueOf(Double.parseDouble(price)*Double.parseDouble(def));
 
                 Gson gson = new Gson();
@@ -122,6 +121,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 }
                 // The merged entry is appended, so a re-added product moves to the end of the
                 // stored cart.
+                Tprice=String.valueOf(Double.parseDouble(price)*Double.parseDouble(Qty));
                 MyCart myCart = new MyCart(name,price,code,uri,Qty,Tprice);
                 Mylist.add(myCart);
                 Toast.makeText(mContext,"ADDED SUCCESFULLY",Toast.LENGTH_SHORT).show();

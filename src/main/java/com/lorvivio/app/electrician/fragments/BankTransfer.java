@@ -105,10 +105,12 @@ public class BankTransfer extends Fragment {
                 if (editPointRedeem.getText().toString().length() == 0) {
                     editPointRedeem.setError("Can not be blank");
                 }
+                else if (!editPointRedeem.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    editPointRedeem.setError("ENTER AMOUNT BETWEEN 10.00 to 5000.00!");
+                }
                 else{
-                    // An empty field is caught above, but text that is not a number makes
-                    // parseDouble throw here. The scheme balance read from preferences is the
-                    // value stored by RefereshBalance.
+                    // Empty and non-numeric text is caught above. The scheme balance read from
+                    // preferences is the value stored by RefereshBalance.
                     Double Rvalue = Double.parseDouble(editPointRedeem.getText().toString());
                     Double Sbalance = Double.parseDouble(AppPreferences.getInstance().get(getActivity(), "sbalance"));
 
@@ -427,7 +429,7 @@ public class BankTransfer extends Fragment {
                 @Override
                 public void onSuccess(String res) {
                     String IMEI = null;
-                    String UserType = null;
+                    String UserType = "";
                     String status = null;
 
 
@@ -450,8 +452,8 @@ public class BankTransfer extends Fragment {
                                 isVerified= (String) jsonObject1.get("IsVerify");
                             }
 
-                            // UserType stays null when the array is empty, so equals throws here
-                            // and the outer catch swallows it. No message is shown in that case.
+                            // UserType stays "" when the array is empty, so the user is told
+                            // they were not found.
                             if (UserType.equals("")) {
                                 showAlertLogout("USER NOT FOUND. CONTACT BRANCH!");
                             }

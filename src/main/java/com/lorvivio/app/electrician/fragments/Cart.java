@@ -118,6 +118,7 @@ public class Cart extends Fragment
 						// its keys and appends a string snapshot, so RedArray gets one entry per
 						// line.
 						jsonRedDe = new JSONObject();
+						RedArray.clear();
 						for (int i =0 ;i<LIStnew.size();i++)
 						{
 							try {
@@ -131,8 +132,8 @@ public class Cart extends Fragment
 							{
 								e.printStackTrace();
 							}
-							// RedArray is never cleared, so pressing Redeem again after a rejected
-							// attempt appends the same lines a second time.
+							// RedArray is cleared above, so pressing Redeem again after a rejected
+							// attempt sends each line once.
 							RedArray.add(jsonRedDe.toString());
 						}
 						// Redemption is only sent after the server confirms this device's IMEI,
@@ -142,7 +143,7 @@ public class Cart extends Fragment
 				}
 				else
 				{
-					showAlert2("NEED INTERNET CONNECTIVITY TO REDEEM THE VOUVHERS!");
+					Toast.makeText(getActivity(), "NEED INTERNET CONNECTIVITY TO REDEEM THE VOUVHERS!", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -189,10 +190,10 @@ public class Cart extends Fragment
 
 									JSONArray jsonArray = new JSONArray(obj.getString("ResponseData"));
 
-									String userStatus = null,usertype = null,mobArray = null,appVer,imeiNumber = null,verify = null;
+									String userStatus = null,usertype = "",mobArray = null,appVer,imeiNumber = null,verify = null;
 									// When several records come back, only the last one's values
-									// survive the loop; with an empty array usertype stays null
-									// and the equals call below throws into the catch.
+									// survive the loop; with an empty array usertype stays "" and
+									// the user is told they were not found.
 									for(int i = 0; i < jsonArray.length(); i++) {
 										JSONObject elements = (JSONObject) jsonArray.get(i);
 										imeiNumber = EncryptionUtility.decrypt(elements.getString("IMEI"));
@@ -418,6 +419,9 @@ public class Cart extends Fragment
 
 				@Override
 				public void onSuccess(String result) {
+					if (!isAdded()) {
+						return;
+					}
 					try{
 						JSONObject obj = new JSONObject(result.toString());
 						final String strRes = obj.getString("ResponseData");

@@ -100,10 +100,12 @@ public class Frg_Paytm extends Fragment {
             public void onClick(View v) {
                 if (txtAmount.getText().toString().length() == 0) {
                     txtAmount.setError("Can not be blank");
+                } else if (!txtAmount.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    txtAmount.setError("Enter Amount between 10.00 to 10000.00");
                 } else {
                     double amt = Double.parseDouble(txtAmount.getText().toString());
-                    // Amounts from 10 to 10000 inclusive pass. Non-numeric text such as "." makes
-                    // parseDouble throw before this check is reached.
+                    // Amounts from 10 to 10000 inclusive pass; non-numeric text such as "." is
+                    // turned away above.
                     if (amt < 10 || amt > 10000) {
                         txtAmount.setError("Enter Amount between 10.00 to 10000.00");
                     } else if (Double.parseDouble(AppPreferences.getInstance().get(getActivity(), "sbalance")) < amt) {
@@ -287,14 +289,13 @@ public class Frg_Paytm extends Fragment {
 
                             JSONArray jsonArray = new JSONArray(json_data.getString("ResponseData"));
 
-                            String _VUSER_TYPE = null;
+                            String _VUSER_TYPE = "";
                             String _IMEINumber = null;
                             String _VSTATUS = null;
                             String _IsVerify = null;
 
-                            // Only the last array entry's values are kept. With an empty array the
-                            // fields stay null and the checks below throw; that exception is
-                            // caught and only logged.
+                            // Only the last array entry's values are kept. With an empty array
+                            // _VUSER_TYPE stays "", and the user is told they were not found.
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -371,7 +372,7 @@ public class Frg_Paytm extends Fragment {
 
                 @Override
                 public void onError(VolleyError result) {
-
+                    Toast.makeText(getActivity(), result.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 

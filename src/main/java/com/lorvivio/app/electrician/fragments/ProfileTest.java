@@ -1461,12 +1461,9 @@ public class ProfileTest extends Fragment implements View.OnClickListener
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            return;
                         }
 
-                        // If the request or parsing threw, Pincodes may be null here, or still
-                        // hold the array from an earlier call. The length check then runs against
-                        // that value.
                         if (Pincodes.length == 1) {
                             // A single pin is filled in directly and the reset button is shown.
                             // With several pins, a dropdown is offered and the pin button stays
@@ -1797,7 +1794,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
                                 if (!dataObj.get("AccountHolderName").equals(null)) {
                                     acc_holder_name_txt.setText(dataObj.getString("AccountHolderName"));
                                 }
-                                if (!dataObj.get("ScanDocument").equals("null")) {
+                                if (!dataObj.getString("ScanDocument").equals("null")) {
                                     scanDocImageBank = dataObj.getString("ScanDocument");
                                 }
                                 // scanDocImageBank must be non-null here. It is assigned only when
@@ -2230,13 +2227,14 @@ public class ProfileTest extends Fragment implements View.OnClickListener
             String urlOfImage = urls[0];
             Bitmap logo = null;
             try {
-                // The stream is never closed here. Any failure leaves the result null.
-                InputStream is = new URL(urlOfImage).openStream();
+                // The stream is closed after decoding. Any failure leaves the result null.
+                try (InputStream is = new URL(urlOfImage).openStream()) {
                 /*
                         decodeStream(InputStream is) creates Bitmap
                         from InputStream and returns the Bitmap.
                  */
                 logo = BitmapFactory.decodeStream(is);
+                }
             } catch (Exception e) { // Catch the download exception
                 e.printStackTrace();
             }

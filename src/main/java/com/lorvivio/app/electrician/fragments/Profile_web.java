@@ -56,6 +56,7 @@ public class Profile_web extends Fragment {
 
     @Override
     public void onDestroy() {
+        mWebView.destroy();
         super.onDestroy();
     }
 

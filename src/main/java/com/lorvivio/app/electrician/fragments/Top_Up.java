@@ -217,7 +217,7 @@ public class Top_Up extends Fragment{
                     String response_message = jObj.getString("ResponseMessage");
                     if (response_code.equalsIgnoreCase("00")) {
                         JSONArray jArr = new JSONArray(jObj.getString("ResponseData"));
-                        String Usertype = null;
+                        String Usertype = "";
                         String IMIE=null;
                         String UserStatus=null;
                         String verify=null;
@@ -233,8 +233,8 @@ public class Top_Up extends Fragment{
 
                         }
 
-                        // If the array is empty the fields stay null and this throws, which the
-                        // catch below swallows with no message to the user.
+                        // If the array is empty Usertype stays "", and the user is told they
+                        // were not found.
                         if(Usertype.equals("")){
                             showAlertLogout("USER NOT FOUND. CONTACT BRANCH!");
                         }else if(!IMIE.equals(AppPreferences.getInstance().get(getActivity(), "imei"))){
@@ -291,7 +291,7 @@ public class Top_Up extends Fragment{
 
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -187,6 +187,9 @@ public class ViewBankDetails extends Fragment {
             vHandler.StringRequest(Request.Method.POST, jsonBody, "https://loyalty-services.example/api/EmployeeUser/GetBankDetails", true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(result.toString());
                         JSONArray ResponseData = new JSONArray(object.getString("ResponseData"));

@@ -281,10 +281,11 @@ public class Vouchers extends Fragment {
                 }
                 @Override
                 public void onError(VolleyError error) {
-                    // Only an authentication failure is acted on, by logging the user out; other
-                    // errors are ignored silently.
+                    // An authentication failure logs the user out; other errors are shown.
                     if (error instanceof AuthFailureError){
                         Common.logutUser( getActivity());
+                    } else {
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

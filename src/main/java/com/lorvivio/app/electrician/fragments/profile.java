@@ -23,6 +23,7 @@ import com.lorvivio.app.electrician.HomeActivity;
 import com.lorvivio.app.electrician.R;
 import com.lorvivio.app.electrician.preferences.AppPreferences;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -173,9 +174,14 @@ public class profile extends Fragment implements View.OnClickListener {
                                 Omobile.setText(EncryptionUtility.decrypt(sysArray.getString("s_MobileNo")));
                                 BName.setText((String) sysArray.get("BranchName"));
                                 PinCode.setText((String) sysArray.get("PinCode"));
-                                PanN0.setText((String) sysArray.get("s_FullName"));
+                                JSONArray docs = new JSONArray(sysArray.getString("Documents"));
+                                for (int d = 0; d < docs.length(); d++) {
+                                    if (docs.getJSONObject(d).getString("s_DocumnetMasterCode").equalsIgnoreCase("DOC002")) {
+                                        PanN0.setText(docs.getJSONObject(d).getString("s_DocumnetNo"));
+                                    }
+                                }
                                 Email.setText((String) sysArray.get("s_EmailID"));
-                                Pmobile.setText((String) sysArray.get("s_FullName"));
+                                Pmobile.setText(Omobile.getText());
 
                                 userTypeAuto.setText("xyz");
                             } else {
@@ -192,6 +198,7 @@ public class profile extends Fragment implements View.OnClickListener {
                 @Override
                 public void onError(VolleyError error) {
                     Log.v("Error EditProfile", error.toString());
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
