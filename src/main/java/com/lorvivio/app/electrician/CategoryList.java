@@ -100,10 +100,8 @@ public class CategoryList extends AppCompatActivity {
 		GroupLayout=(LinearLayout)findViewById(R.id.grpLayout);
 		LDetail.setVisibility(View.GONE);
 		GroupLayout.setVisibility(View.VISIBLE);
-		String str = getIntent().getStringExtra("date");
-		Gdate = (String)str;
-		String str1 = getIntent().getStringExtra("date1");
-		date = (String)str1;
+		Gdate = getIntent().getStringExtra("date");
+		date = getIntent().getStringExtra("date1");
 		dbHelper = new DBhelper(this);
 		// Color.parseColor throws IllegalArgumentException if the stored preference is not a valid
 		// colour string.

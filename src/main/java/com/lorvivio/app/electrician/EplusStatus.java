@@ -341,15 +341,15 @@ public class EplusStatus extends AppCompatActivity {
             }
         });
 
-        StringBuilder consumedPin = new StringBuilder();
-        StringBuilder consumedPin1 = new StringBuilder();
+        StringBuilder pinText = new StringBuilder();
+        StringBuilder statusText = new StringBuilder();
         StringBuilder AmtValue=new StringBuilder();
         // pin, status and Amt are read by the same index throughout this class, so all three
         // arrays must have the same length and order.
         for (int i = 0; i <pin.length; i++) {
-            consumedPin.append(pin[i]);
-            consumedPin.append('\t');
-            consumedPin.append('\t');
+            pinText.append(pin[i]);
+            pinText.append('\t');
+            pinText.append('\t');
 
         }
 
@@ -363,9 +363,9 @@ public class EplusStatus extends AppCompatActivity {
         // Matching is exact and case-sensitive, and "Expired" is mixed case unlike the other
         // statuses. A status that matches none of the six is counted only in the total.
         for (int i = 0; i <status.length; i++) {
-            consumedPin1.append(status[i]);
-            consumedPin1.append('\t');
-            consumedPin1.append('\t');
+            statusText.append(status[i]);
+            statusText.append('\t');
+            statusText.append('\t');
 
             // Each flag is the string "true" or "false", compared below to pick the counter.
             consumedFlag=String.valueOf(status[i].equals("CONSUMED"));
@@ -610,7 +610,7 @@ public class EplusStatus extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (Lsumary.getVisibility() == View.VISIBLE) {
-                    shareIamge();
+                    shareImage();
                 } else {
                     try {
                         int len=pin.length;
@@ -918,7 +918,7 @@ public class EplusStatus extends AppCompatActivity {
      * The file name comes from Date.toString(), so it holds spaces and colons. The formatted
      * string on the next line is not used for it.
      */
-    public void shareIamge(){
+    public void shareImage(){
 
         String mPath;
 

@@ -22,7 +22,7 @@ public class RedDetails extends AppCompatActivity {
 
     ListView lstRedDetails;
     DBhelper dBhelper;
-    String i1;
+    String position;
     ImageView HomeImage,imgSynch;
     RedDetailAdapter rAdapter;
     TextView txtdate,saleGrp,txtBalance;
@@ -69,7 +69,7 @@ public class RedDetails extends AppCompatActivity {
         GroupDate=getIntent().getStringExtra("grpdate");
         GrpPoint= getIntent().getStringExtra("GroupPoint");
         Gdate1=getIntent().getStringExtra("fDate");
-        i1=getIntent().getStringExtra("int");
+        position=getIntent().getStringExtra("int");
         txtdate.setText("Redemption of: " +Gdate1);
         saleGrp.setText("Total Points:"+GrpPoint);
         // The colour preference must be a string Color.parseColor accepts, or creation throws.

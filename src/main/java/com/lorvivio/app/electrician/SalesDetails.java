@@ -23,7 +23,7 @@ public class SalesDetails extends AppCompatActivity {
     TextView txtdate, saleGrp;
     ListView SalesList;
     CatAdapter catAdapter;
-    String Gdate, GroupDate, GrpPoint, Gdate1, i;
+    String Gdate, GroupDate, GrpPoint, Gdate1, position;
     /**
      * Static flag that CalenderGrid reads on return to restore the chosen date; it is set before
      * startActivity.
@@ -93,7 +93,7 @@ public class SalesDetails extends AppCompatActivity {
         GrpPoint = getIntent().getStringExtra("GroupPoint");
         Gdate1 = getIntent().getStringExtra("fDate");
         Gdate = getIntent().getStringExtra("Gdate");
-        i = getIntent().getStringExtra("int");
+        position = getIntent().getStringExtra("int");
         year = getIntent().getStringExtra("year");
         month = getIntent().getStringExtra("month");
         days = getIntent().getStringExtra("days");

@@ -133,7 +133,7 @@ public class DashBoard extends Fragment {
 
     public void init(View v) {
 
-        ((HomeActivity) getActivity()).setVisibile(8, 0);
+        ((HomeActivity) getActivity()).setVisibile(View.GONE, View.VISIBLE);
         HomeActivity.isCalnder = false;
         TextNote=(TextView) v.findViewById(R.id.textNote);
         txtSale=(TextView) v.findViewById(R.id.txtSecSale);

@@ -47,7 +47,7 @@ public class FrgScheme extends Fragment {
      */
     boolean isLoginDisplay =false;
     TextView dateText;
-    boolean isDeafualtLayout;
+    boolean isDefaultLayout;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -160,9 +160,8 @@ public class FrgScheme extends Fragment {
             jsonBody.put("PageNumber", "0");
             Log.d("json1",jsonBody.toString());
             String url = "https://services.example/api/Report/GetschemeDetailsByMobile";
-            final JSONObject finalJsonBody2 = jsonBody;
             ServiceHandler vollyService = new ServiceHandler(getContext());
-            vollyService.StringRequest(Request.Method.POST,finalJsonBody2, url, true, new ServiceHandler.VolleyCallback1() {
+            vollyService.StringRequest(Request.Method.POST,jsonBody, url, true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -184,11 +183,11 @@ public class FrgScheme extends Fragment {
                                 // a JSON null becomes the text "null" rather than failing; a
                                 // missing key or a non-boolean IsDefaultLayout throws, and items
                                 // already added stay in the list.
-                                GetScheme listMaterial = new GetScheme(String.valueOf(e1.get("RuleName")), String.valueOf(e1.get("RuleCode")),String.valueOf(e1.get("FromDate")),String.valueOf(e1.get("ToDate")),String.valueOf(e1.get("Head")),String.valueOf(e1.get("AttachmentPath")),String.valueOf(e1.get("Notification")),e1.getBoolean("IsDefaultLayout"));
+                                GetScheme scheme = new GetScheme(String.valueOf(e1.get("RuleName")), String.valueOf(e1.get("RuleCode")),String.valueOf(e1.get("FromDate")),String.valueOf(e1.get("ToDate")),String.valueOf(e1.get("Head")),String.valueOf(e1.get("AttachmentPath")),String.valueOf(e1.get("Notification")),e1.getBoolean("IsDefaultLayout"));
 
                                 // Rows are appended to the same list the adapter was built with,
                                 // so notifyDataSetChanged below is enough to show them.
-                                listScheme.add(listMaterial);
+                                listScheme.add(scheme);
 
                             }
                             schemeAdapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ public class Trans_Details extends Fragment
 {
 
 
-    ListView TransacationDetailsList;
+    ListView TransactionDetailsList;
     TextView txtAcc,txtRed;
     ImageView imgHome,imgSynch;
     TransAdapter tAdapter;
@@ -63,7 +63,7 @@ public class Trans_Details extends Fragment
         txtAcc.setText(":\t" + String.format("%.2f", accSum));
         txtRed.setText(":\t" + String.format("%.2f", redSum));
         tAdapter =new TransAdapter(getActivity(), dataDate, sname,dataType, dataProducts,dataPoints);
-        TransacationDetailsList.setAdapter(tAdapter);
+        TransactionDetailsList.setAdapter(tAdapter);
 
 
 
@@ -75,7 +75,7 @@ public class Trans_Details extends Fragment
         // HomeActivity or this cast fails.
         HomeActivity.isTransaction =true;
         ((HomeActivity) getActivity()).setVisibile(View.GONE,View.VISIBLE);
-        TransacationDetailsList=(ListView)view.findViewById(R.id.listTransDetails);
+        TransactionDetailsList=(ListView)view.findViewById(R.id.listTransDetails);
         txtAcc=(TextView)view.findViewById(R.id.sumAcc);
         txtRed=(TextView)view.findViewById(R.id.sumRed);
 
