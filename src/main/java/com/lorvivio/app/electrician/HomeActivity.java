@@ -148,9 +148,9 @@ public class HomeActivity extends AppCompatActivity {
         });
 
 
-        mlayout = (View) findViewById(R.id.xyz123);
+        mlayout = findViewById(R.id.xyz123);
 
-        LoadDrwawr();
+        LoadDrawer();
 
 
         HomeImage.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
                 isOnHome = false;
                 mDrawerLayout.closeDrawers();
 
-                // Positions must stay in the same order as the labels and icons in LoadDrwawr,
+                // Positions must stay in the same order as the labels and icons in LoadDrawer,
                 // because this switch goes by index alone.
                 switch (position) {
                     case 0: // Dashboard
@@ -260,8 +260,8 @@ public class HomeActivity extends AppCompatActivity {
                         } else {
                             // The device check and the sync both need the network, so without a
                             // connection only an alert is shown.
-                            boolean isSianIn = AppStatus.getInstance(HomeActivity.this).isOnline();
-                            if (isSianIn) {
+                            boolean isOnlineDashboard = AppStatus.getInstance(HomeActivity.this).isOnline();
+                            if (isOnlineDashboard) {
                                 CHECKNEWIMEI();
                             } else {
                                 showAlert("NEED INTERNET CONNECTIVITY TO VIEW DASHBOARD!");
@@ -271,8 +271,8 @@ public class HomeActivity extends AppCompatActivity {
                     case 1: // Profile
 
                         ClassName = "Profile";
-                        boolean isSianIn = AppStatus.getInstance(HomeActivity.this).isOnline();
-                        if (isSianIn) {
+                        boolean isOnlineProfile = AppStatus.getInstance(HomeActivity.this).isOnline();
+                        if (isOnlineProfile) {
                             CHECKNEWIMEI();
                         } else {
                             showAlert("NEED INTERNET CONNECTIVITY TO VIEW PROFILE!");
@@ -345,8 +345,8 @@ public class HomeActivity extends AppCompatActivity {
                         break;
                     case 8: // Select Scheme
                         ClassName = "Scheme";
-                        boolean isSelectScheme = AppStatus.getInstance(HomeActivity.this).isOnline();
-                        if (isSelectScheme) {
+                        boolean isOnlineSelect = AppStatus.getInstance(HomeActivity.this).isOnline();
+                        if (isOnlineSelect) {
 
                             CHECKNEWIMEI();
 
@@ -355,8 +355,8 @@ public class HomeActivity extends AppCompatActivity {
                         }
                         break;
                     case 9: // Sampark Web
-                        boolean isSamparkWeb = AppStatus.getInstance(HomeActivity.this).isOnline();
-                        if (isSamparkWeb) {
+                        boolean isOnlineWeb = AppStatus.getInstance(HomeActivity.this).isOnline();
+                        if (isOnlineWeb) {
                             // The web portal opens in whatever app handles ACTION_VIEW for this
                             // URL.
                             String url = "https://partner-portal.example";
@@ -465,7 +465,7 @@ public class HomeActivity extends AppCompatActivity {
      * Fills the drawer list. The labels and icons are parallel arrays that must keep the same
      * length and order as the switch in the item-click handler.
      */
-    void LoadDrwawr() {
+    void LoadDrawer() {
         String[] web = {
                 "DASHBOARD",
                 "USER PROFILE",
@@ -745,8 +745,8 @@ public class HomeActivity extends AppCompatActivity {
                             public void onClick(final DialogInterface dialog, final int id) {
 
                                 CheckPass.isFirst = false;
-                                boolean isConnceted = AppStatus.getInstance(HomeActivity.this).isOnline();
-                                if (isConnceted) {
+                                boolean isConnected = AppStatus.getInstance(HomeActivity.this).isOnline();
+                                if (isConnected) {
                                     Intent i = new Intent(HomeActivity.this, Eplus.class);
                                     startActivity(i);
                                 } else {
@@ -776,7 +776,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void ShowPop(String msg) {
 
-        final android.app.AlertDialog dialoor;
+        final android.app.AlertDialog dialog;
         LayoutInflater inflater1 = LayoutInflater.from(HomeActivity.this);
         View promptView1 = inflater1.inflate(
                 R.layout.s_result, null);
@@ -791,9 +791,9 @@ public class HomeActivity extends AppCompatActivity {
         tvMsg.setText(msg);
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(HomeActivity.this);
         alert.setView(promptView1);
-        dialoor = alert.create();
-        dialoor.setCancelable(false);
-        dialoor.show();
+        dialog = alert.create();
+        dialog.setCancelable(false);
+        dialog.show();
 
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
@@ -817,7 +817,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                dialoor.dismiss();
+                dialog.dismiss();
 
 
             }
@@ -964,20 +964,20 @@ public class HomeActivity extends AppCompatActivity {
                                 AccDate = new String[dynamic_len];
                                 S_Name = new String[dynamic_len];
                                 for (int i = 0; i < dynamic_len; i++) {
-                                    JSONObject oop = jsonArray.getJSONObject(i);
+                                    JSONObject row = jsonArray.getJSONObject(i);
                                     // If any field of a row fails to parse, the numeric values of
                                     // that row fall back to 0. The string fields assigned before
                                     // the failure keep their values, and the later ones stay null.
                                     try {
-                                        S_type[i] = oop.getString("s_Type");
-                                        PK_AccID[i] = Integer.parseInt(oop.getString("Pk_AccRedID"));
-                                        Mobile_No[i] = oop.getString("s_MobileNo");
-                                        ProductDivision[i] = oop.getString("s_skuCategoryName");
-                                        ProductCategory[i] = oop.getString("s_skuSubCategoryName");
-                                        Pins[i] = Integer.parseInt(oop.getString("n_Count"));
-                                        Accu_Point[i] = Double.parseDouble(oop.getString("d_Points"));
-                                        SalesValue[i] = Double.parseDouble(oop.getString("d_SalesValue"));
-                                        S_Name[i] = oop.getString("s_SchemePromName");
+                                        S_type[i] = row.getString("s_Type");
+                                        PK_AccID[i] = Integer.parseInt(row.getString("Pk_AccRedID"));
+                                        Mobile_No[i] = row.getString("s_MobileNo");
+                                        ProductDivision[i] = row.getString("s_skuCategoryName");
+                                        ProductCategory[i] = row.getString("s_skuSubCategoryName");
+                                        Pins[i] = Integer.parseInt(row.getString("n_Count"));
+                                        Accu_Point[i] = Double.parseDouble(row.getString("d_Points"));
+                                        SalesValue[i] = Double.parseDouble(row.getString("d_SalesValue"));
+                                        S_Name[i] = row.getString("s_SchemePromName");
                                     } catch (Exception e) {
                                         SalesValue[i] = 0.0;
                                         Accu_Point[i] = 0.0;
@@ -987,7 +987,7 @@ public class HomeActivity extends AppCompatActivity {
                                     // The date is read outside the inner try, so a row missing
                                     // "d_AccRedDate" throws JSONException and aborts the whole
                                     // sync; the outer catch then shows the exception as a toast.
-                                    AccDate[i] = oop.getString("d_AccRedDate");
+                                    AccDate[i] = row.getString("d_AccRedDate");
                                 }
                             }
                             // An empty list still records today's date as the last sync, so the
@@ -1051,8 +1051,8 @@ public class HomeActivity extends AppCompatActivity {
      * Both arguments are View visibility constants: the first goes to the drawer button and the
      * second to the home button.
      */
-    public void setVisibile(int MenaV, int HomeV) {
-        imgDrawer.setVisibility(MenaV);
+    public void setVisibile(int MenuV, int HomeV) {
+        imgDrawer.setVisibility(MenuV);
         HomeImage.setVisibility(HomeV);
     }
 

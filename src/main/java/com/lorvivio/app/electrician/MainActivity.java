@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 	String uName, isVerified, PlaystoreVersion, isForceUpdate;
 	String bName = null;
 	String status = "";
-	String abc = "";
+	String storedImei = "";
 	TextView CallText;
 	ImageView CallImage;
 	ViewPager viewPager;
@@ -73,11 +73,11 @@ public class MainActivity extends AppCompatActivity {
 	Button GetOtp;
 	Button Submit;
 	LinearLayout OtpLayout;
-	String UserCode, UserType = "", UsetStaus = "";
+	String UserCode, UserType = "", UserStatus = "";
 	String Appversion, OSversion;
 
 	SliderAdapter sAdapter;
-	public static final int MY_PERMISSIONS_REQUEST_LOCATION_ACCESS = 123;
+	public static final int MY_PERMISSIONS_REQUEST_PHONE_STATE = 123;
 	AlertDialog.Builder builder1;
 	String imei = null;
 	Timer timer;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
 						}
 						// From SDK 29 on, ANDROID_ID is used as the device ID, with a random
 						// 14-digit fallback if it is empty.
-						if (Build.VERSION.SDK_INT >= 29) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 							imei = Settings.Secure.getString(getContentResolver(),
 									Settings.Secure.ANDROID_ID);
 							if (imei == null || imei.equalsIgnoreCase("")) {
@@ -230,9 +230,9 @@ public class MainActivity extends AppCompatActivity {
 								// long, whatever value was drawn.
 								imei = String.format("%014d", number);
 							}
-						} else if (Build.VERSION.SDK_INT >= 23)
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 							imei = telephonyManager.getDeviceId(0);
-						else if (Build.VERSION.SDK_INT >= 26)
+						else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 							imei = telephonyManager.getImei(0);
 						else {   // Handles 4-5
 							imei = telephonyManager.getDeviceId();
@@ -368,8 +368,8 @@ public class MainActivity extends AppCompatActivity {
 					}
 				});
 
-		AlertDialog alerOtpt = builder.create();
-		alerOtpt.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	/**
@@ -487,12 +487,12 @@ public class MainActivity extends AppCompatActivity {
 																	// decided on values kept from an earlier reply.
 																	try {
 																		UserType = (String) obj.get("Usertype");
-																		UsetStaus = (String) obj.get("UserStatus");
+																		UserStatus = (String) obj.get("UserStatus");
 																		UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 																		uName = (String) obj.get("FullName");
 																		bName = obj.isNull("BusinessName") ? "" : (String) obj.get("BusinessName");
 																		NominiDetail = (String) obj.get("NomineeDetail");
-																		abc = EncryptionUtility.decrypt(obj.getString("IMEI"));
+																		storedImei = EncryptionUtility.decrypt(obj.getString("IMEI"));
 																		isVerified = (String) obj.get("IsVerify");
 																	} catch (Exception e) {
 																		e.printStackTrace();
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
 																					isVerified.toUpperCase().equals("O")) {
 																				// Only an exact, case-sensitive "ACTIVE" lets an
 																				// electrician request an OTP.
-																				if (UsetStaus.equals("ACTIVE")) {
+																				if (UserStatus.equals("ACTIVE")) {
 																					// If the device is offline here, nothing is shown
 																					// and no OTP is requested.
 																					if (AppStatus.getInstance(MainActivity.this).isOnline()) {
@@ -549,22 +549,22 @@ public class MainActivity extends AppCompatActivity {
 																} else {
 																	try {
 																		UserType = (String) obj.get("Usertype");
-																		UsetStaus = (String) obj.get("UserStatus");
+																		UserStatus = (String) obj.get("UserStatus");
 																		UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 																		uName = (String) obj.get("FullName");
 																		bName = obj.isNull("BusinessName") ? "" : (String) obj.get("BusinessName");
 																		NominiDetail = (String) obj.get("NomineeDetail");
-																		abc = EncryptionUtility.decrypt(obj.getString("IMEI"));
+																		storedImei = EncryptionUtility.decrypt(obj.getString("IMEI"));
 																		isVerified = (String) obj.get("IsVerify");
 																	} catch (Exception e) {
 																		e.printStackTrace();
 																		return;
 																	}
 
-																	// abc is the decrypted device ID the server has
+																	// storedImei is the decrypted device ID the server has
 																	// stored for this user. A match with this device's
 																	// ID lets login go straight to the OTP request.
-																	if (abc.equals(imei))
+																	if (storedImei.equals(imei))
 
 																	{
 
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
 																				if (isVerified.toUpperCase().equals("Y") ||
 																						isVerified.toUpperCase().equals("P") ||
 																						isVerified.toUpperCase().equals("O")) {
-																					if (UsetStaus.equals("ACTIVE")) {
+																					if (UserStatus.equals("ACTIVE")) {
 																						if (AppStatus.getInstance(MainActivity.this).isOnline()) {
 																							GetOtp();
 																						}
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
 																				break;
 
 																		}
-																	} else if ((!abc.equals(imei)) && (abc != null)) {
+																	} else if ((!storedImei.equals(imei)) && (storedImei != null)) {
 																		switch (UserType) {
 
 																			case "UTC0070":
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity {
 																				if (isVerified.toUpperCase().equals("Y") ||
 																						isVerified.toUpperCase().equals("P") ||
 																						isVerified.toUpperCase().equals("O")) {
-																					if (UsetStaus.equals("ACTIVE")) {
+																					if (UserStatus.equals("ACTIVE")) {
 																						// Choosing Yes calls UserType(), which looks the
 																						// number up again before any OTP is sent.
 																						showAlert2("YOUR MOBILE NUMBER IS ALREADY REGISTERED ON ANOTHER DEVICE.IF WANTED TO REGISTER MOBILE NUMBER AGAIN ON THIS DEVICE PLEASE CLICK YES.THEN YOU ARE NOT AUTHORIZED TO PERFORM ANY ACTIVITY ON PREVIOUS DEVICE!");
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity {
 										Mobile.setText("");
 									} else if (status.equals("Invalid")) {
 										UserType = (String) obj.get("Usertype");
-										UsetStaus = (String) obj.get("UserStatus");
+										UserStatus = (String) obj.get("UserStatus");
 										UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 										uName = (String) obj.get("FullName");
 										// A JSON null BusinessName becomes "", as on the other
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity {
 											bName = (String) obj.get("BusinessName");
 										}
 										NominiDetail = (String) obj.get("NomineeDetail");
-										abc = EncryptionUtility.decrypt(obj.getString("IMEI"));
+										storedImei = EncryptionUtility.decrypt(obj.getString("IMEI"));
 										isVerified = (String) obj.get("IsVerify");
 										switch (UserType) {
 
@@ -688,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
 												if (isVerified.toUpperCase().equals("Y") ||
 														isVerified.toUpperCase().equals("P") ||
 														isVerified.toUpperCase().equals("O")) {
-													if (UsetStaus.equals("ACTIVE")) {
+													if (UserStatus.equals("ACTIVE")) {
 														if (AppStatus.getInstance(MainActivity.this).isOnline()) {
 															GetOtp();
 														}
@@ -718,17 +718,17 @@ public class MainActivity extends AppCompatActivity {
 										}
 									} else {
 										UserType = (String) obj.get("Usertype");
-										UsetStaus = (String) obj.get("UserStatus");
+										UserStatus = (String) obj.get("UserStatus");
 										UserCode = EncryptionUtility.decrypt(obj.getString("UserCode"));
 										uName = (String) obj.get("FullName");
 										bName = obj.isNull("BusinessName") ? "" : (String) obj.get("BusinessName");
 										NominiDetail = (String) obj.get("NomineeDetail");
-										abc = EncryptionUtility.decrypt(obj.getString("IMEI"));
+										storedImei = EncryptionUtility.decrypt(obj.getString("IMEI"));
 										isVerified = (String) obj.get("IsVerify");
 										// The device-match path for up-to-date app versions. It
 										// mirrors the CANCEL handler of the optional-update
 										// dialog.
-										if (abc.equals(imei))
+										if (storedImei.equals(imei))
 
 										{
 
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity {
 													if (isVerified.toUpperCase().equals("Y") ||
 															isVerified.toUpperCase().equals("P") ||
 															isVerified.toUpperCase().equals("O")) {
-														if (UsetStaus.equals("ACTIVE")) {
+														if (UserStatus.equals("ACTIVE")) {
 															if (AppStatus.getInstance(MainActivity.this).isOnline()) {
 																GetOtp();
 															}
@@ -770,7 +770,7 @@ public class MainActivity extends AppCompatActivity {
 													break;
 
 											}
-										} else if ((!abc.equals(imei)) && (abc != null)) {
+										} else if ((!storedImei.equals(imei)) && (storedImei != null)) {
 											switch (UserType) {
 
 												case "UTC0070":
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity {
 													if (isVerified.toUpperCase().equals("Y") ||
 															isVerified.toUpperCase().equals("P") ||
 															isVerified.toUpperCase().equals("O")) {
-														if (UsetStaus.equals("ACTIVE")) {
+														if (UserStatus.equals("ACTIVE")) {
 															showAlert2("YOUR MOBILE NUMBER IS ALREADY REGISTERED ON ANOTHER DEVICE.IF WANTED TO REGISTER MOBILE NUMBER AGAIN ON THIS DEVICE PLEASE CLICK YES.THEN YOU ARE NOT AUTHORIZED TO PERFORM ANY ACTIVITY ON PREVIOUS DEVICE!");
 														} else {
 															showAlert1("YOU ARE INACTIVE ELECTRICIAN.PLEASE CONTACT YOUR BRANCH OR SALES PERSON FOR ACTIVATION OR FOR FURTHER INFORMATION CALL 18005550100!");
@@ -871,12 +871,12 @@ public class MainActivity extends AppCompatActivity {
 
 				} else {
 					// Uses request code 123, which onRequestPermissionsResult handles as the
-					// phone-state grant despite the constant's name.
+					// phone-state grant.
 					ActivityCompat
 							.requestPermissions(
 									MainActivity.this,
 									new String[]{Manifest.permission.READ_PHONE_STATE},
-									MY_PERMISSIONS_REQUEST_LOCATION_ACCESS);
+									MY_PERMISSIONS_REQUEST_PHONE_STATE);
 				}
 				return false;
 			} else {
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity {
 								.requestPermissions(
 										MainActivity.this,
 										new String[]{permission},
-										MY_PERMISSIONS_REQUEST_LOCATION_ACCESS);
+										MY_PERMISSIONS_REQUEST_PHONE_STATE);
 					}
 				});
 		AlertDialog alert = alertBuilder.create();
@@ -1088,12 +1088,12 @@ public class MainActivity extends AppCompatActivity {
 		if ((requestCode == WRITE_EXST || requestCode == READ_EXST) && hasReadExternalPermission() && hasWriteExternalPermission()) {
 			createFolder();
 		}
-		if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION_ACCESS) {
+		if (requestCode == MY_PERMISSIONS_REQUEST_PHONE_STATE) {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
 						TELEPHONY_SERVICE);
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					imei = Settings.Secure.getString(getContentResolver(),
 							Settings.Secure.ANDROID_ID);
 					if (imei == null || imei.equalsIgnoreCase("")) {
@@ -1104,14 +1104,14 @@ public class MainActivity extends AppCompatActivity {
 						long number = (long) (r.nextDouble() * range);
 						imei = String.format("%014d", number);
 					}
-				} else if (Build.VERSION.SDK_INT >= 23) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// Permission check
 					if (ActivityCompat.checkSelfPermission(MainActivity.this,
 							Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 						return;
 					}
 					imei = telephonyManager.getDeviceId(0);
-				} else if (Build.VERSION.SDK_INT >= 26)
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 					imei = telephonyManager.getImei(0);
 
 				else {   // Handles 4-5
@@ -1138,14 +1138,14 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
-	private boolean hasReadExternalPermission() {
+	private boolean hasWriteExternalPermission() {
 		return (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
-	private boolean hasWriteExternalPermission() {
+	private boolean hasReadExternalPermission() {
 		return ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

@@ -95,7 +95,6 @@ public class SetPass extends AppCompatActivity{
 
     void SetPASSword() {
         try {
-            String path = Common.App_Cradentials;
             String val = "{\"MobileNumber\":\"" + EncryptionUtility.encrypt(AppPreferences.getInstance().get(SetPass.this,
                     "elemob")) + "\",\"Password\":\"" + EncryptionUtility.encrypt(Pass.getText()
                     .toString()) + "\",\"IMEI\":\"" + EncryptionUtility.encrypt(AppPreferences.getInstance()
@@ -104,7 +103,7 @@ public class SetPass extends AppCompatActivity{
 
             ServiceHandler servicehandler = new ServiceHandler(this);
 
-            servicehandler.StringRequest(Request.Method.POST, new JSONObject(val), path, true, new ServiceHandler.VolleyCallback1() {
+            servicehandler.StringRequest(Request.Method.POST, new JSONObject(val), Common.App_Cradentials, true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
                     try {
