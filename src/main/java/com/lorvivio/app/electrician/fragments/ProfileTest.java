@@ -95,7 +95,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
 
     private View rootView;
 
-    private EditText Prof_textFirmName, Prof_textOMobile, Prof_otpText, Prof_userStatusTxt, Prof_TextLorvivioId, Prof_edt_email, Prof_comAddress,
+    private EditText Prof_textElectricianName, Prof_textOMobile, Prof_otpText, Prof_userStatusTxt, Prof_TextLorvivioId, Prof_edt_email, Prof_comAddress,
             Prof_parAddress, edt_Prof_branch_name, edt_Prof_pan_no, edt_Prof_adhar_no, Prof_driving_license_no, Prof_voter_id_no, edt_Prof_parent_mobile,
             Prof_textInsuranceStatus, Prof_DOB, Prof_aadhar_back, Prof_textAddress, Prof_textOwnerName, edt_Prof_gst_no, bank_status_txt,
             textAddress2, textCustID, textRegDate, textRegSource, textUserStatus;
@@ -165,9 +165,9 @@ public class ProfileTest extends Fragment implements View.OnClickListener
     public Boolean IsActive = false;
     String NAME_PATTERN = "^[a-zA-Z ]+$";
     String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-    String ifcsPattern = "[A-Z|a-z]{4}0[A-Z|a-z|0-9]{6}";
+    String ifscPattern = "[A-Z|a-z]{4}0[A-Z|a-z|0-9]{6}";
     ProgressDialog progress1 = null;
-    String nom_drining_front_str = "", nom_drining_back_str = "", nom_voter_front_str = "", nom_voter_back_str = "", nom_aadhaar_front_str = "", nom_aadhaar_back_str = "",
+    String nom_driving_front_str = "", nom_driving_back_str = "", nom_voter_front_str = "", nom_voter_back_str = "", nom_aadhaar_front_str = "", nom_aadhaar_back_str = "",
             nom_pan_str = "";
 
     private ImageView iv_deleteShopImage, iv_deleteGstImage, iv_deleteOtherImage, iv_deleteAdharImage, iv_deletePanImage, ic_deleteOwnerImage;
@@ -179,7 +179,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
 
     //Defined Profile Details
     String elecName, elecNameStr, elecMobileNo, elecPhoneNo, elecEmailStr, elecBranchStr, elecComStr, elecParStr, elecPinCodeStr, elecAreaStr, elecCityStr, elecDistStr, elecStateStr, elecDOBStr,
-            elecDrivingLincenceStr, elecVoterStr, elecAadhaarStr, elecPanStr, cardType, mobile, nomNameStr, nomRelationStr, nomDOBStr, nomIdentityStr, nomIdentityNoStr,
+            elecDrivingLicenceStr, elecVoterStr, elecAadhaarStr, elecPanStr, cardType, mobile, nomNameStr, nomRelationStr, nomDOBStr, nomIdentityStr, nomIdentityNoStr,
             nominee_pan_proof_str, nominee_aadhaar_proof_str, nominee_driving_proof_str, nominee_voter_proof_str, nominee_proof_str;
 
     private String strPinUrl = "https://api.example/api/GEO/GetOtherDetailsByArea";
@@ -217,7 +217,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
         // The stored user code is sent with every duplicate check and is encrypted for the profile
         // request.
         UserCode = AppPreferences.getInstance().get(getActivity(), "usercode");
-        ((HomeActivity) getActivity()).setVisibile(8, 0);
+        ((HomeActivity) getActivity()).setVisibile(View.GONE, View.VISIBLE);
         registrationMandatoryModels = new ArrayList<>();
         listStates = new ArrayList<String>();
         listDistrict = new ArrayList<String>();
@@ -249,7 +249,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
         Mainscr = (ScrollView) rootView.findViewById(R.id.scrollMain);
         tv_Prof_edit = (Switch) rootView.findViewById(R.id.tv_Prof_edit);
 
-        Prof_textFirmName = (EditText) rootView.findViewById(R.id.Prof_textElectricianName);
+        Prof_textElectricianName = (EditText) rootView.findViewById(R.id.Prof_textElectricianName);
         Prof_textOMobile = (EditText) rootView.findViewById(R.id.Prof_textOMobile);
         Prof_otpText = (EditText) rootView.findViewById(R.id.Prof_opt_txt);
         Prof_textUserType = (AutoCompleteTextView) rootView.findViewById(R.id.Prof_textUserType);
@@ -467,8 +467,8 @@ public class ProfileTest extends Fragment implements View.OnClickListener
 
         // Every input starts disabled. The form is view-only until the edit switch is confirmed,
         // and then setEnable turns the inputs on.
-        Prof_textFirmName.setFocusable(false);
-        Prof_textFirmName.setEnabled(false);
+        Prof_textElectricianName.setFocusable(false);
+        Prof_textElectricianName.setEnabled(false);
         Prof_textOMobile.setFocusable(false);
         Prof_textOMobile.setEnabled(false);
         Prof_edt_email.setFocusable(false);
@@ -632,11 +632,11 @@ public class ProfileTest extends Fragment implements View.OnClickListener
 
         // The address dropdown fields are given an action-mode callback that refuses to start, so
         // text selection offers no copy or paste menu.
-        disbleCopy(Prof_textState);
-        disbleCopy(Prof_textCity);
-        disbleCopy(Prof_textDistrict);
-        disbleCopy(Prof_textArea);
-        disbleCopy(Prof_textPinCode);
+        disableCopy(Prof_textState);
+        disableCopy(Prof_textCity);
+        disableCopy(Prof_textDistrict);
+        disableCopy(Prof_textArea);
+        disableCopy(Prof_textPinCode);
 
         // The profile is fetched only when online. Offline, the form stays empty and disabled.
         if(AppStatus.getInstance(getActivity()).isOnline()) {
@@ -1200,10 +1200,10 @@ public class ProfileTest extends Fragment implements View.OnClickListener
 
     /**
      * Posts a duplicate check for a mobile, Aadhaar or PAN value. The second parameter names which
-     * field is being checked, despite being called email. When the server reports the value
+     * field is being checked. When the server reports the value
      * already exists, that field is cleared and focused.
      */
-    private void checkValidation(final String parms, final String email) {
+    private void checkValidation(final String parms, final String duplicateType) {
 
         if (utility.checkInternet()) {
             try {
@@ -1225,19 +1225,19 @@ public class ProfileTest extends Fragment implements View.OnClickListener
                                 // clears a field. Any other data, including a clean result, leaves
                                 // the field untouched.
                                 if (responseMessage.equalsIgnoreCase("success")) {
-                                    if (email.equalsIgnoreCase("AdharNo")) {
+                                    if (duplicateType.equalsIgnoreCase("AdharNo")) {
                                         if (responseData.equalsIgnoreCase("Adhar No Already Exists")) {
                                             showDialogAlert(responseData);
                                             edt_Prof_adhar_no.setText("");
                                             edt_Prof_adhar_no.requestFocus();
                                         }
-                                    } else if (email.equalsIgnoreCase("PanNo")) {
+                                    } else if (duplicateType.equalsIgnoreCase("PanNo")) {
                                         if (responseData.equalsIgnoreCase("Pan No Already Exists")) {
                                             showDialogAlert(responseData);
                                             edt_Prof_pan_no.setText("");
                                             edt_Prof_pan_no.requestFocus();
                                         }
-                                    } else if(email.equalsIgnoreCase("MobileNo")){
+                                    } else if(duplicateType.equalsIgnoreCase("MobileNo")){
                                         if (responseData.equalsIgnoreCase("Mobile No Already Exists")) {
                                             // Mobile duplicates use a toast, while Aadhaar and PAN
                                             // duplicates use the dialog fragment.
@@ -1501,17 +1501,17 @@ public class ProfileTest extends Fragment implements View.OnClickListener
      * bank. Runs once from initialization, and only when online.
      */
     void GetProfileDetails() {
-        JSONObject jsonstring = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try {
 
             // The user code is sent encrypted, and the mobile number in the reply is decrypted
             // before display. Both use EncryptionUtility.
-            jsonstring.put("UserCode", EncryptionUtility.encrypt(UserCode));
-            jsonstring.put("ActionTypes", "Edit");
-            jsonstring.put("Source", "MOVE");
+            jsonBody.put("UserCode", EncryptionUtility.encrypt(UserCode));
+            jsonBody.put("ActionTypes", "Edit");
+            jsonBody.put("Source", "MOVE");
 
-            Log.v("JsonString", jsonstring.toString());
-            new ServiceHandler(getContext()).StringRequest(Request.Method.POST, jsonstring, "https://api.example/api/EmployeeUser/EditUserRegistration", true, new ServiceHandler.VolleyCallback1() {
+            Log.v("JsonString", jsonBody.toString());
+            new ServiceHandler(getContext()).StringRequest(Request.Method.POST, jsonBody, "https://api.example/api/EmployeeUser/EditUserRegistration", true, new ServiceHandler.VolleyCallback1() {
 
 
                 @Override
@@ -1529,7 +1529,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
                             JSONObject dataObj = new JSONObject(data);
                             Log.v("responseData", dataObj.toString());
 
-                            Prof_textFirmName.setText(dataObj.getString("s_FullName"));
+                            Prof_textElectricianName.setText(dataObj.getString("s_FullName"));
 
                             Prof_textOMobile.setText(EncryptionUtility.decrypt(dataObj.getString("s_MobileNo")));
 
@@ -1918,9 +1918,9 @@ public class ProfileTest extends Fragment implements View.OnClickListener
      */
     public void setEnable()
     {
-        Prof_textFirmName.setFocusable(true);
-        Prof_textFirmName.setEnabled(true);
-        Prof_textFirmName.setFocusableInTouchMode(true);
+        Prof_textElectricianName.setFocusable(true);
+        Prof_textElectricianName.setEnabled(true);
+        Prof_textElectricianName.setFocusableInTouchMode(true);
 
         Prof_textOMobile.setFocusable(true);
         Prof_textOMobile.setEnabled(true);
@@ -2173,7 +2173,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
      * Suppresses the selection action mode by returning false from creation. Long-press then
      * brings up no cut, copy or paste menu.
      */
-    void disbleCopy(AutoCompleteTextView autoCompleteTextView)
+    void disableCopy(AutoCompleteTextView autoCompleteTextView)
     {
         autoCompleteTextView.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
@@ -2225,7 +2225,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
         protected Bitmap doInBackground(String... urls) {
             // Only the first URL is used; any extra arguments are ignored.
             String urlOfImage = urls[0];
-            Bitmap logo = null;
+            Bitmap bitmap = null;
             try {
                 // The stream is closed after decoding. Any failure leaves the result null.
                 try (InputStream is = new URL(urlOfImage).openStream()) {
@@ -2233,14 +2233,14 @@ public class ProfileTest extends Fragment implements View.OnClickListener
                         decodeStream(InputStream is) creates Bitmap
                         from InputStream and returns the Bitmap.
                  */
-                logo = BitmapFactory.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
                 }
             } catch (Exception e) { // Catch the download exception
                 e.printStackTrace();
             }
             // A null result clears the target view, and the zoom handler then treats it as having
             // no image.
-            return logo;
+            return bitmap;
         }
 
         /*

@@ -29,14 +29,14 @@ public class Profile_web extends Fragment {
         View view = inflater.inflate(R.layout.frg_profile_web, container, false);
         init(view);
         // Builds the page URL from the stored "elemob" and "scode" values with Source=MOV.
-        String Github = "https://portal.example/EmployeeUser/CreateEditUserRegistrationMob?MobileNo=" + AppPreferences.getInstance().get(getActivity(), "elemob") + "&SchemeCode=" + AppPreferences.getInstance().get(getActivity(), "scode") + "&Source=MOV";
+        String url = "https://portal.example/EmployeeUser/CreateEditUserRegistrationMob?MobileNo=" + AppPreferences.getInstance().get(getActivity(), "elemob") + "&SchemeCode=" + AppPreferences.getInstance().get(getActivity(), "scode") + "&Source=MOV";
         if (mWebView != null) {
             mWebView.setWebViewClient(new MyBrowser());
         }
         mWebView.getSettings().setLoadsImagesAutomatically(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        mWebView.loadUrl(Github);
+        mWebView.loadUrl(url);
 
         return view;
     }

@@ -115,7 +115,7 @@ public class ViewBankDetails extends Fragment {
                     // Above API 28 the document image is loaded with Picasso; at 28 and below the
                     // Imageloader path is used, with the URL stored as the view tag before
                     // DisplayImage is called.
-                    if (android.os.Build.VERSION.SDK_INT > 28)
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P)
                         Picasso.get().load("https://loyalty-services.example/LoyaltyBankDocument/" + images[position]).into(zoomImage);
                     else {
                         Imageloader imageloader = new Imageloader(getActivity());
@@ -194,7 +194,7 @@ public class ViewBankDetails extends Fragment {
                         JSONObject object = new JSONObject(result.toString());
                         JSONArray ResponseData = new JSONArray(object.getString("ResponseData"));
                         int Responselength = ResponseData.length();
-                        String[] tt = new String[Responselength];
+                        String[] statuses = new String[Responselength];
                         for (int i = 0; i < Responselength; i++) {
                             JSONObject obj = (JSONObject) ResponseData.get(i);
                             System.out.println("obj" + obj);
@@ -202,8 +202,8 @@ public class ViewBankDetails extends Fragment {
                             // other status is skipped, so the shown list can be shorter than
                             // ResponseData and list positions do not match indexes in the
                             // response.
-                            tt[i] = (String) obj.get("s_AccountStatus");
-                            if (tt[i].equals("Approved") || tt[i].equals("Pending")) {
+                            statuses[i] = (String) obj.get("s_AccountStatus");
+                            if (statuses[i].equals("Approved") || statuses[i].equals("Pending")) {
 
                                 Status1.add((String) obj.get("s_AccountStatus"));
                                 AccNos1.add((String) obj.get("s_BankAccountNo"));
@@ -325,14 +325,14 @@ public class ViewBankDetails extends Fragment {
          */
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         /*

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class profile extends Fragment implements View.OnClickListener {
    AutoCompleteTextView CityAuto, AreaAuto, StateAuto, ParentChAuto,DistrictAuto,userTypeAuto;
-   EditText FName,OName,Ustatus,CId,Omobile,BName,PinCode,PanN0,Email,Pmobile,AadharN0,Adress;
+   EditText FName,OName,Ustatus,CId,Omobile,BName,PinCode,PanNo,Email,Pmobile,AadharNo,Adress;
    Button Edit;
     public static ProgressDialog progress;
    boolean isStateClick = false,isDiStrictClick;
@@ -77,8 +77,8 @@ public class profile extends Fragment implements View.OnClickListener {
                 Adress.setFocusableInTouchMode(true);
                 BName.setFocusableInTouchMode(true);
                 PinCode.setFocusableInTouchMode(true);
-                AadharN0.setFocusableInTouchMode(true);
-                PanN0.setFocusableInTouchMode(true);
+                AadharNo.setFocusableInTouchMode(true);
+                PanNo.setFocusableInTouchMode(true);
                 Email.setFocusableInTouchMode(true);
                 Pmobile.setFocusableInTouchMode(true);
             }
@@ -105,8 +105,8 @@ public class profile extends Fragment implements View.OnClickListener {
         Adress=(EditText)view.findViewById(R.id.textAddress);
         BName=(EditText)view.findViewById(R.id.textBranch);
         PinCode=(EditText)view.findViewById(R.id.textPinCode);
-        AadharN0=(EditText)view.findViewById(R.id.textAadhar);
-        PanN0=(EditText)view.findViewById(R.id.textPan);
+        AadharNo=(EditText)view.findViewById(R.id.textAadhar);
+        PanNo=(EditText)view.findViewById(R.id.textPan);
         Email=(EditText)view.findViewById(R.id.textEmail);
         Pmobile=(EditText)view.findViewById(R.id.textPN0_) ;
         FName.setFocusable(false);
@@ -122,8 +122,8 @@ public class profile extends Fragment implements View.OnClickListener {
         Adress.setFocusable(false);
         BName.setFocusable(false);
         PinCode.setFocusable(false);
-        AadharN0.setFocusable(false);
-        PanN0.setFocusable(false);
+        AadharNo.setFocusable(false);
+        PanNo.setFocusable(false);
         Email.setFocusable(false);
         Pmobile.setFocusable(false);
 
@@ -166,21 +166,21 @@ public class profile extends Fragment implements View.OnClickListener {
                                 // Here ResponseData is a JSON string holding a single object;
                                 // every (String) cast assumes a string value, and any other type
                                 // is caught below and only logged.
-                                JSONObject sysArray = new JSONObject((String) mObj.get("ResponseData"));
-                                FName.setText((String) sysArray.get("s_ShopName"));// Setting Business Name FROM JSON
-                                OName.setText((String) sysArray.get("s_FullName"));
-                                Ustatus.setText((String) sysArray.get("b_IsActive"));
-                                CId.setText((String) sysArray.get("s_FullName"));
-                                Omobile.setText(EncryptionUtility.decrypt(sysArray.getString("s_MobileNo")));
-                                BName.setText((String) sysArray.get("BranchName"));
-                                PinCode.setText((String) sysArray.get("PinCode"));
-                                JSONArray docs = new JSONArray(sysArray.getString("Documents"));
+                                JSONObject profileObj = new JSONObject((String) mObj.get("ResponseData"));
+                                FName.setText((String) profileObj.get("s_ShopName"));// Setting Business Name FROM JSON
+                                OName.setText((String) profileObj.get("s_FullName"));
+                                Ustatus.setText((String) profileObj.get("b_IsActive"));
+                                CId.setText((String) profileObj.get("s_FullName"));
+                                Omobile.setText(EncryptionUtility.decrypt(profileObj.getString("s_MobileNo")));
+                                BName.setText((String) profileObj.get("BranchName"));
+                                PinCode.setText((String) profileObj.get("PinCode"));
+                                JSONArray docs = new JSONArray(profileObj.getString("Documents"));
                                 for (int d = 0; d < docs.length(); d++) {
                                     if (docs.getJSONObject(d).getString("s_DocumnetMasterCode").equalsIgnoreCase("DOC002")) {
-                                        PanN0.setText(docs.getJSONObject(d).getString("s_DocumnetNo"));
+                                        PanNo.setText(docs.getJSONObject(d).getString("s_DocumnetNo"));
                                     }
                                 }
-                                Email.setText((String) sysArray.get("s_EmailID"));
+                                Email.setText((String) profileObj.get("s_EmailID"));
                                 Pmobile.setText(Omobile.getText());
 
                                 userTypeAuto.setText("xyz");
