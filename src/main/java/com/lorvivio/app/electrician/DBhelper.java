@@ -246,28 +246,28 @@ public class DBhelper  extends SQLiteOpenHelper {
 		// Same matching and rounding as getSaleSum, summing the points column of Test instead of
 		// sales_value.
 		String query = "select round(sum("+ACCUM_POINTS+"),2) from "+Table_Demo+" where " + AccDate1+" like ?";
-		Double sale=0.0;
+		Double points=0.0;
 		Cursor cursor=dataBase.rawQuery(query,new String[]{"%"+date+"%"});
 		while(cursor.moveToNext()){
-			sale=cursor.getDouble(0);
+			points=cursor.getDouble(0);
 		}
 		cursor.close();
 		dataBase.close();
-		return sale;
+		return points;
 	}
 
 	public Double getRedPointSum(String date){
 		dataBase=this.getWritableDatabase(stringFromJNIClass());
 		// Sums redemption points from Test1 with the same substring date match.
 		String query = "select round(sum("+RED_POINTS+"),2) from "+Table_Demo1+" where " + RED_DATE+" like ?";
-		Double sale=0.0;
+		Double points=0.0;
 		Cursor cursor=dataBase.rawQuery(query,new String[]{"%"+date+"%"});
 		while(cursor.moveToNext()){
-			sale=cursor.getDouble(0);
+			points=cursor.getDouble(0);
 		}
 		cursor.close();
 		dataBase.close();
-		return sale;
+		return points;
 	}
 
 	/**
@@ -297,14 +297,14 @@ public class DBhelper  extends SQLiteOpenHelper {
 	 * Column 1 is pass in the credentials column order; the last row wins.
 	 */
 	public String getPassword(){
-		String mobile="";
+		String password="";
 		try{
 			dataBase=this.getReadableDatabase(stringFromJNIClass());
 			String questionQuery="select * from "+Table_Cred;
 			Cursor cursor=dataBase.rawQuery(questionQuery, null);
 			while(cursor.moveToNext())
 			{
-				mobile=cursor.getString(1);
+				password=cursor.getString(1);
 			}
 			cursor.close();
 			dataBase.close();
@@ -312,20 +312,20 @@ public class DBhelper  extends SQLiteOpenHelper {
 		catch (Exception e){
 			e.printStackTrace();
 		}
-		return mobile;
+		return password;
 	}
  /**
   * Column 2 is os_version in the credentials column order.
   */
  public String getOSVersion(){
-	 String mobile="";
+	 String osVersion="";
 	 try{
 		 dataBase=this.getReadableDatabase(stringFromJNIClass());
 		 String questionQuery="select * from "+Table_Cred;
 		 Cursor cursor=dataBase.rawQuery(questionQuery, null);
 		 while(cursor.moveToNext())
 		 {
-			 mobile=cursor.getString(2);
+			 osVersion=cursor.getString(2);
 		 }
 		 cursor.close();
 		 dataBase.close();
@@ -333,20 +333,20 @@ public class DBhelper  extends SQLiteOpenHelper {
 	 catch (Exception e){
 		 e.printStackTrace();
 	 }
-	 return mobile;
+	 return osVersion;
  }
 	/**
 	 * Column 4 is imei; column 3 (app_version) has no getter here.
 	 */
 	public String getIMEI(){
-		String mobile="";
+		String imei="";
 		try{
 			dataBase=this.getReadableDatabase(stringFromJNIClass());
 			String questionQuery="select * from "+Table_Cred;
 			Cursor cursor=dataBase.rawQuery(questionQuery, null);
 			while(cursor.moveToNext())
 			{
-				mobile=cursor.getString(4);
+				imei=cursor.getString(4);
 			}
 			cursor.close();
 			dataBase.close();
@@ -354,7 +354,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 		catch (Exception e){
 			e.printStackTrace();
 		}
-		return mobile;
+		return imei;
 	}
 	/**
 	 * The percentage argument is stored in sales_value and points in the points column, so callers
@@ -505,7 +505,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 		dataBase.close();
 	}
 
-	public void Insertn_Details_Date(String mobile,String pass_date){
+	public void Insertn_Details_Date(String date,String dcode){
 		try{
 			dataBase=getWritableDatabase(stringFromJNIClass());
 		}
@@ -514,14 +514,13 @@ public class DBhelper  extends SQLiteOpenHelper {
 			Exception ex1=new Exception("Error with DB Open");
 		}
 		cValues=new ContentValues();
-		// Stores the first argument in the date column and the second in dcode, despite the
-		// parameter names.
-		cValues.put(col_date,mobile);
-		cValues.put(col_dcode,pass_date);
+		// Stores the first argument in the date column and the second in dcode.
+		cValues.put(col_date,date);
+		cValues.put(col_dcode,dcode);
 		dataBase.insert(Table_Date, null, cValues);
 		dataBase.close();
 	}
-	public void Insertn_NotDate(String mobile){
+	public void Insertn_NotDate(String date){
 		try{
 			dataBase=getWritableDatabase(stringFromJNIClass());
 		}
@@ -532,7 +531,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 		cValues=new ContentValues();
 		// Stores the argument in the date column of notdate; SelectNotificationDateTime returns
 		// the last row of this table.
-		cValues.put(col_date,mobile);
+		cValues.put(col_date,date);
 		dataBase.insert(Table_Notification_Date, null, cValues);
 		dataBase.close();
 	}
@@ -1085,7 +1084,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 		return return_value;
 	}
 
-	public String[] SelectSSScheme(String date, String blank_pr, String name){
+	public String[] SelectSSScheme(String date, String div, String name){
 		String[] return_value = null;
 		try {
 			dataBase=this.getWritableDatabase(stringFromJNIClass());
@@ -1093,7 +1092,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 			// All three filters are bound as arguments; only the date gets % wildcards, so
 			// division and scheme must match exactly.
 			String q="select " + SchemeName + " from " + Table_Demo + " where " + AccDate1+" like ?"+" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=? group by "+ProductCategory1;
-			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(blank_pr), String.valueOf(name)});
+			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -1426,13 +1425,13 @@ public class DBhelper  extends SQLiteOpenHelper {
 		return return_value;
 	}
 
-	public String[] selectBreakDiv(String date,String blank_pr,String name) {
+	public String[] selectBreakDiv(String date,String div,String name) {
 		String[] return_value = null;
 		try {
 			dataBase=this.getWritableDatabase(stringFromJNIClass());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductDivision1 + " from " + Table_Demo + " where " + AccDate1+" like ?"+" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=? group by "+ProductCategory1;
 
-			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(blank_pr), String.valueOf(name)});
+			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
 
 			if (cursor != null && cursor.moveToFirst()) {
 				return_value = new String[cursor.getCount()];
@@ -1453,13 +1452,13 @@ public class DBhelper  extends SQLiteOpenHelper {
 		return return_value;
 	}
 
-	String[] selectBreakCat(String date,String blank_pr,String name) {
+	String[] selectBreakCat(String date,String div,String name) {
 		String[] return_value = null;
 		try {
 			dataBase=this.getWritableDatabase(stringFromJNIClass());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductCategory1 + " from " + Table_Demo + " where " + AccDate1+" like ?" +" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=? group by "+ProductCategory1;
 
-			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(blank_pr), String.valueOf(name)});
+			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -1482,13 +1481,13 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 		return return_value;
 	}
-	public String[] selectBreakSSDiv(String date,String blank_pr,String name) {
+	public String[] selectBreakSSDiv(String date,String div,String name) {
 		String[] return_value = null;
 		try {
 			dataBase=this.getWritableDatabase(stringFromJNIClass());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductDivision1 + " from " + Table_Demo + " where " + AccDate1+" like ?"+" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=?";
 
-			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(blank_pr), String.valueOf(name)});
+			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -1511,13 +1510,13 @@ public class DBhelper  extends SQLiteOpenHelper {
 		return return_value;
 	}
 
-	public String[] selectBreakCatSS(String date,String blank_pr,String name) {
+	public String[] selectBreakCatSS(String date,String div,String name) {
 		String[] return_value = null;
 		try {
 			dataBase=this.getWritableDatabase(stringFromJNIClass());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductCategory1 + " from " + Table_Demo + " where " + AccDate1+" like ?" +" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=?";
 
-			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(blank_pr), String.valueOf(name)});
+			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -1693,13 +1692,13 @@ public class DBhelper  extends SQLiteOpenHelper {
 		}
 		return return_value;
 	}
-	public String[] selectBreakSS(String date,String blank_pr,String name) {
+	public String[] selectBreakSS(String date,String div,String name) {
 		String[] return_value = null;
 		try {
 			dataBase=this.getWritableDatabase(stringFromJNIClass());
 			return_value = new String[]{"No Accumulation"};String q="select " + SalesValue1 + " from " + Table_Demo + " where " + AccDate1+" like ?" + " AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=?";
 
-			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(blank_pr), String.valueOf(name)});
+			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {

@@ -48,7 +48,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static final String KEY_PIN_NO = "PIN_NUMBER";
     public static final String KEY_SMS = "SMS_CODE";
     public static final String KEY_DATE = "DATE";
-    public static String KEY_DATE1;
+    public static String lastGroupDate;
     public static final String KEY_REF = "TR_ID";
     public static final String KEY_SCHEME = "scheme";
     public static final String ELE_MOB = "elemob";
@@ -262,13 +262,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public int getPinCount(String ElecMob,String scheme)
+    public int getPinCount(String elemobNo,String scheme)
     {
         open();
-        // Filters on elemob_NUMBER, the first mobile passed to addPinNumber. The parameter name
-        // suggests the other mobile column, but that column is not the one used.
+        // Filters on elemob_NUMBER, the first mobile passed to addPinNumber.
         String selectQuery = "SELECT " + KEY_PIN_NO + " FROM " + RETAILERS_DETAILS + " WHERE " + KEY_elemob+ " = ?" + " AND " + KEY_SCHEME + " = ?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(ElecMob), String.valueOf(scheme)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(elemobNo), String.valueOf(scheme)});
         int count = cursor.getCount();
         cursor.close();
         db.close();
@@ -276,11 +275,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void deleteAllPins(String ElecMob,String scheme)
+    public void deleteAllPins(String elemobNo,String scheme)
     {
         open();
         String deleteQuery = "delete from "+ RETAILERS_DETAILS+" WHERE "+KEY_SCHEME+" = ?"+" AND "+KEY_elemob+"=?";
-        db.execSQL(deleteQuery, new Object[]{String.valueOf(scheme), String.valueOf(ElecMob)});
+        db.execSQL(deleteQuery, new Object[]{String.valueOf(scheme), String.valueOf(elemobNo)});
         db.close();
     }
 
@@ -292,25 +291,25 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void deleteAllEpluskPins(String ElecMob)
+    public void deleteAllEpluskPins(String elemobNo)
     {
         open();
         // Matches only rows whose ELECMOB_NUMBER is not the literal 'NA'. Rows with NULL in that
         // column are also left out, because NULL != 'NA' is not true in SQL.
         String deleteQuery = "delete from "+ RETAILERS_DETAILS+" WHERE "+KEY_ELECMOB+" != 'NA'"+" AND "+KEY_elemob+"=?";
-        db.execSQL(deleteQuery, new Object[]{String.valueOf(ElecMob)});
+        db.execSQL(deleteQuery, new Object[]{String.valueOf(elemobNo)});
         db.close();
     }
 
 
-    public String[] GetPins(String ElecMob,String scheme){
+    public String[] GetPins(String elemobNo,String scheme){
         try {
             open();
             // Select All Query
             String[] data = {} ;
             String selectQuery = "SELECT " + KEY_PIN_NO + " FROM " + RETAILERS_DETAILS + " WHERE "+KEY_elemob+" = ?"+" AND "+KEY_SCHEME+" = ?";
             Log.d("query",selectQuery);
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(ElecMob), String.valueOf(scheme)});
+            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(elemobNo), String.valueOf(scheme)});
 
             // looping through all rows and adding to list
             if (cursor != null && cursor.moveToFirst()) {
@@ -407,7 +406,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return  password;
     }
 
-    public String getSinlgeEntryCheckTab(String tabNumber)
+    public String getSingleEntryCheckTab(String tabNumber)
     {
         open();
         String tabNum = null;
@@ -585,10 +584,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void getPinDetail(){
         open();
-        String Pin1 = null;
-        String Pin2 = null;
-        String Pin = null;
-        String RetPin = null;
+        String pinId = null;
+        String masterId = null;
+        String elemob = null;
+        String pinNumber = null;
         String dateOfTxn = null;
         String smsCode = null;
         Cursor pindetail = db.rawQuery("SELECT * FROM tbl_retailers_accumulation", null);
@@ -596,10 +595,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // the values are read row by row and not kept
         if (pindetail.getCount() > 0) {
             while (pindetail.moveToNext()){
-                Pin1  = String.valueOf(pindetail.getInt(pindetail.getColumnIndex(KEY_ID)));
-                Pin2  = String.valueOf(pindetail.getInt(pindetail.getColumnIndex(KEY_REF)));
-                Pin = pindetail.getString(pindetail.getColumnIndex(KEY_elemob));
-                RetPin = pindetail.getString(pindetail.getColumnIndex(KEY_PIN_NO));
+                pinId  = String.valueOf(pindetail.getInt(pindetail.getColumnIndex(KEY_ID)));
+                masterId  = String.valueOf(pindetail.getInt(pindetail.getColumnIndex(KEY_REF)));
+                elemob = pindetail.getString(pindetail.getColumnIndex(KEY_elemob));
+                pinNumber = pindetail.getString(pindetail.getColumnIndex(KEY_PIN_NO));
                 dateOfTxn = pindetail.getString(pindetail.getColumnIndex(DATE));
                 smsCode = pindetail.getString(pindetail.getColumnIndex(SMS));
             }
@@ -754,9 +753,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 employeeData.setelemobile(cursor.getString(cursor.getColumnIndex(ELE_MOB)));
                 employeeData.setElecMobile(cursor.getString(cursor.getColumnIndex(ELEC_MOBILE)));
                 employeeData.setPinCount(cursor.getString(cursor.getColumnIndex("PIN_COUNT1")));
-                // The static KEY_DATE1 is overwritten on every row, so after the loop it holds the
+                // The static lastGroupDate is overwritten on every row, so after the loop it holds the
                 // date of the last group read.
-                KEY_DATE1 = cursor.getString(cursor.getColumnIndex(KEY_DATE));
+                lastGroupDate = cursor.getString(cursor.getColumnIndex(KEY_DATE));
 
                 employeeData.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                 employeeData.setSmsCode(cursor.getString(cursor.getColumnIndex(SMS)));

@@ -44,7 +44,7 @@ public class Common {
     public static final String Get_redeem_option=Base_URL +"/AdminMaster/GetSalesOfficeRedTypeMapping";
     public static final String Get_Bank_Details=Base_URL +"/EmployeeUser/GetBankDetails";
     public static final String GetProfile_Details =Base_URL +"/EmployeeUser/EditUserRegistration";
-    public static final String Veify_profile=Base_URL
+    public static final String Verify_profile=Base_URL
             +"/Authorize/UpdateVerifyTag";
     public static final String UPLOAD_Image=Base_URL
             +"/EmployeeUser/BankRegistrationUploadFile";

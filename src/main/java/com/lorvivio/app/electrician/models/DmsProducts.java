@@ -1,14 +1,14 @@
 package com.lorvivio.app.electrician.models;
 
 /**
- * Product row built from six strings; imageDrable and isView start at 0 and false until set.
+ * Product row built from six strings; imageDrawable and isView start at 0 and false until set.
  */
 public class DmsProducts {
     private String prCode, prImage, prName, prCategory, branch, prStatus;
     /**
      * Package-private, so classes in this package can change it without the setter.
      */
-    int imageDrable;
+    int imageDrawable;
     boolean isView;
 
     public DmsProducts(String prCode, String prImage, String prName, String prCategory, String branch, String prStatus) {
@@ -28,12 +28,12 @@ public class DmsProducts {
         this.prStatus = prStatus;
     }
 
-    public int getImageDrable() {
-        return imageDrable;
+    public int getImageDrawable() {
+        return imageDrawable;
     }
 
-    public void setImageDrable(int imageDrable) {
-        this.imageDrable = imageDrable;
+    public void setImageDrawable(int imageDrawable) {
+        this.imageDrawable = imageDrawable;
     }
 
     public boolean isView() {
