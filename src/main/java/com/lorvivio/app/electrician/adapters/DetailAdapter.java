@@ -38,21 +38,21 @@ List<Eligible> eligibleList;
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Flags are compared as text, so any value other than "true" or "false" (case ignored)
         // leaves the border untouched; a null flag throws here.
-        Eligible eligibleFile = eligibleList.get(position);
-        holder.divName.setText(eligibleFile.getDivName());
-        holder.swbValue.setChecked(eligibleFile.getSwbValue().equalsIgnoreCase("true"));
-        holder.st20Value.setChecked(eligibleFile.getSt20Value().equalsIgnoreCase("true"));
-        if (eligibleFile.getSwbValue().equalsIgnoreCase("false"))
+        Eligible eligible = eligibleList.get(position);
+        holder.divName.setText(eligible.getDivName());
+        holder.swbValue.setChecked(eligible.getSwbValue().equalsIgnoreCase("true"));
+        holder.st20Value.setChecked(eligible.getSt20Value().equalsIgnoreCase("true"));
+        if (eligible.getSwbValue().equalsIgnoreCase("false"))
         {
             holder.swbLay.setBackground(context.getResources().getDrawable(R.drawable.border_yellow));
         }
         // The border rules run in order and later ones win: swb false gives yellow, both true
         // gives red, st20 false with swb true gives green.
-        if (eligibleFile.getSt20Value().equalsIgnoreCase("true") && eligibleFile.getSwbValue().equalsIgnoreCase("true"))
+        if (eligible.getSt20Value().equalsIgnoreCase("true") && eligible.getSwbValue().equalsIgnoreCase("true"))
         {
             holder.swbLay.setBackground(context.getResources().getDrawable(R.drawable.border_red));
         }
-        if (eligibleFile.getSt20Value().equalsIgnoreCase("false") && eligibleFile.getSwbValue().equalsIgnoreCase("true"))
+        if (eligible.getSt20Value().equalsIgnoreCase("false") && eligible.getSwbValue().equalsIgnoreCase("true"))
         {
             holder.swbLay.setBackground(context.getResources().getDrawable(R.drawable.border_green));
         }

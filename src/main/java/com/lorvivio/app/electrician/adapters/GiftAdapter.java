@@ -74,8 +74,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.CustomViewHold
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
-        CustomViewHolder gridViewHolder = new CustomViewHolder(view);
-        return gridViewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -165,13 +164,13 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.CustomViewHold
      * opens centred on a transparent background.
      */
     private void setZoomImage(ImageView imgMain) {
-        AlertDialog.Builder error_alert = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View error_alert_layout = layoutInflater.inflate(R.layout.dialog_zoom_image, null);
-        error_alert.setView(error_alert_layout);
-        error_alert.setCancelable(false);
-        ZoomageView modalImage = (ZoomageView) error_alert_layout.findViewById(R.id.img_zoom);
-        ImageView close = (ImageView) error_alert_layout.findViewById(R.id.img_close);
+        View zoomLayout = layoutInflater.inflate(R.layout.dialog_zoom_image, null);
+        builder.setView(zoomLayout);
+        builder.setCancelable(false);
+        ZoomageView modalImage = (ZoomageView) zoomLayout.findViewById(R.id.img_zoom);
+        ImageView close = (ImageView) zoomLayout.findViewById(R.id.img_close);
 
         // A drawable that is not a BitmapDrawable, or no drawable yet, leaves the zoom view empty
         // instead of failing.
@@ -194,7 +193,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.CustomViewHold
 
         // update_alert is assigned here before show, so the close button's listener can dismiss
         // this dialog.
-        update_alert = error_alert.create();
+        update_alert = builder.create();
         update_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         update_alert.show();
         update_alert.getWindow().setGravity(Gravity.CENTER);

@@ -21,11 +21,11 @@ public class ListAdapterEle extends BaseAdapter {
     private final ArrayList<String> amt;
     private final ArrayList<String> status;
 
-    public ListAdapterEle(Context c,ArrayList<String> web,ArrayList<String> Imageid, ArrayList<String> st) {
+    public ListAdapterEle(Context c,ArrayList<String> pin,ArrayList<String> amt, ArrayList<String> st) {
         mContext = c;
-        this.pin = web;
+        this.pin = pin;
        this.status = st;
-       this.amt = Imageid;
+       this.amt = amt;
     }
 
 

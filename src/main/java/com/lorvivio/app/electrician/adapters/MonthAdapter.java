@@ -42,15 +42,15 @@ public class MonthAdapter extends ArrayAdapter {
 
             listViewItem = inflater.inflate(R.layout.by_month_layout, parent, false);
         }
-        TextView textComboName = (TextView)listViewItem.findViewById(R.id.textMonth);
-        TextView textComboPrice = (TextView)listViewItem.findViewById(R.id.textPoints);
+        TextView textMonth = (TextView)listViewItem.findViewById(R.id.textMonth);
+        TextView textPoints = (TextView)listViewItem.findViewById(R.id.textPoints);
         TextView textDate = (TextView)listViewItem.findViewById(R.id.textDate);
         RelativeLayout relativeLayout = listViewItem.findViewById(R.id.changeColor1);
 
         // A short list shows a toast instead of crashing, leaving earlier fields set.
         try
-        { textComboName.setText(Months.get(position));
-            textComboPrice.setText(Points.get(position));
+        { textMonth.setText(Months.get(position));
+            textPoints.setText(Points.get(position));
             textDate.setText(Dates.get(position));
 
         }
@@ -60,11 +60,11 @@ public class MonthAdapter extends ArrayAdapter {
         }
         // The points text must parse as a number; an empty or non-numeric value throws
         // NumberFormatException here. Only positive points get the row's colour resource.
-        if(Double.parseDouble(textComboPrice.getText().toString())>0)
+        if(Double.parseDouble(textPoints.getText().toString())>0)
         {
-            textComboPrice.setBackgroundColor(context.getResources().getColor(Colors.get(position)));
+            textPoints.setBackgroundColor(context.getResources().getColor(Colors.get(position)));
         }
-        else textComboPrice.setBackground(null);
+        else textPoints.setBackground(null);
 
 
         return listViewItem;

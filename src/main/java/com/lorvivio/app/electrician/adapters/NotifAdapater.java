@@ -63,20 +63,20 @@ public class NotifAdapater extends ArrayAdapter {
 
 
         // The date string starts with "yyyy-MM-dd" followed by the time
-        String xinitDate=date[position];
-        // Expects at least 16 characters: for "2021-03-04 10:30:00", substring gives "2021-03-04"
-        // and final2 gives "10:30". A shorter string throws StringIndexOutOfBoundsException.
-        String substring = xinitDate.substring(0, 10);
-        String final2 = xinitDate.substring(11, 16);
+        String dateTime=date[position];
+        // Expects at least 16 characters: for "2021-03-04 10:30:00", datePart gives "2021-03-04"
+        // and timePart gives "10:30". A shorter string throws StringIndexOutOfBoundsException.
+        String datePart = dateTime.substring(0, 10);
+        String timePart = dateTime.substring(11, 16);
 
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
         try {
-            Date date1 = originalFormat.parse(substring);
+            Date date1 = originalFormat.parse(datePart);
 
             // The example shows "04/03/2021  10:30"; on a parse failure the date view keeps its
             // layout text.
-            String formattedDate = targetFormat.format(date1)+ "  " + final2;
+            String formattedDate = targetFormat.format(date1)+ "  " + timePart;
             textDate.setText(formattedDate);
 
         } catch (ParseException e) {

@@ -68,13 +68,13 @@ public class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapter.View
         /**
          * Stored here but clicks go through the adapter's listener set in onBindViewHolder.
          */
-        OnRecyclerClickListener mComminication;
+        OnRecyclerClickListener mCommunication;
 
-        public ViewHolder(View itemView, OnRecyclerClickListener mComminication) {
+        public ViewHolder(View itemView, OnRecyclerClickListener mCommunication) {
             super(itemView);
             priceImageItem = (ImageView) itemView.findViewById(R.id.image_price_itrem);
             titleText = (TextView) itemView.findViewById(R.id.price_item_text);
-            this.mComminication = mComminication;
+            this.mCommunication = mCommunication;
         }
     }
 

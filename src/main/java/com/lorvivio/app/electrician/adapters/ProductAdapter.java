@@ -34,14 +34,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
     private List<MyCart> Mylist;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, count, code,Tprice;
+        public TextView title, price, code,Tprice;
         public ImageView thumbnail;
         Button Add;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.title1);
-            count = (TextView) view.findViewById(R.id.count);
+            price = (TextView) view.findViewById(R.id.count);
             thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
             code = (TextView) view.findViewById(R.id.code);
             Add = (Button) view.findViewById(R.id.btnAdd);
@@ -69,7 +69,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         Mylist = new ArrayList<>();
         Product product = albumList.get(position);
         holder.title.setText(product.getName());
-        holder.count.setText(String.valueOf(product.getPrice()));
+        holder.price.setText(String.valueOf(product.getPrice()));
         holder.code.setText(product.getCode());
         holder.code.setText(product.getCode());
         final String uri = product.getThumbnail();
@@ -93,7 +93,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 // Values are read back from the row's views, so price must be the numeric text set
                 // from getPrice() or parseDouble throws.
                 String name =holder.title.getText().toString();
-                String price=holder.count.getText().toString();
+                String price=holder.price.getText().toString();
                 String code= holder.code.getText().toString();
                 String def="1";
                 // Priced for one unit here, and again below once the stored quantity is merged in.
@@ -114,8 +114,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                     // Entries match by code text, and the matching entry is removed so the
                     // re-added one replaces it.
                     if (Mylist.get(i).getCode().equals(code)) {
-                        String finalQty=String.valueOf(Integer.parseInt(Mylist.get(i).getQuantity())+Integer.parseInt(Qty));
-                        Qty=finalQty;
+                        Qty=String.valueOf(Integer.parseInt(Mylist.get(i).getQuantity())+Integer.parseInt(Qty));
                         Mylist.remove(i);
                     }
                 }
