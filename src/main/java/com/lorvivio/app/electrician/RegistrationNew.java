@@ -84,7 +84,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     //Electrician Personal Detail
     private TextView tv_header1, tv_msg;
     LinearLayout field_layout, OTP_lay;
-    private EditText textCustID, Prof_textFirmName, textUserStatus,
+    private EditText textCustID, Prof_textElectricianName, textUserStatus,
             Prof_otpText,Prof_edt_email,Prof_comAddress, Prof_parAddress, Prof_driving_license_no, Prof_voter_id_no, edt_Prof_adhar_no,
             edt_Prof_pan_no, Prof_textOMobile, Prof_textAddress, Prof_textOwnerName, Prof_aadhar_back;
     private AutoCompleteTextView Prof_auto_gst, Prof_textParent, Prof_textFirm, Prof_textState, Prof_textDistrict, Prof_textArea, Prof_textCity, Prof_textPinCode, textUserType, textUserSubType;
@@ -119,7 +119,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     JSONArray jsonFileArray = new JSONArray();
     boolean isAreabypin = true;
     JSONObject d_json;
-    boolean isTest = false;
+    boolean isAreaListByPin = false;
     private Calendar mcalendar;
     String BranchNAME = "";
     String[] Pincodes;
@@ -142,7 +142,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     private CheckBox insurance_checkbox,bank_detail_checkbox;
 
     LinearLayout bank_detail_layout;
-    TextView bank_detail_mad_txt,bank_detail_not_mad_txt;
+    TextView bank_detail_mand_txt,bank_detail_not_mand_txt;
     EditText bank_acc_no_txt,bank_ifsc_code_txt,bank_name_txt,bank_address_acc_txt,acc_holder_name_txt;
 
     private Button chequeBtn,dlImgfrontBtn,dlImgbackBtn,voterfrontBtn,voterBackBtn,adhaarfrontBtn,adhaarBackBtn,panBtn;
@@ -153,7 +153,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     String cardType; //get card type from server
     String mandatory; //get status of the cardType
     ArrayList<RegistrationMandatoryModel> registrationMandatoryModels;
-    ArrayList<RegistrationMandatoryModel> mandotoryList=new ArrayList<>(); //mandatory card model containing cardType and status
+    ArrayList<RegistrationMandatoryModel> mandatoryList=new ArrayList<>(); //mandatory card model containing cardType and status
     ArrayList<Files> file;
 
     JSONObject JsonFinal; // to store the complete json data in it
@@ -167,7 +167,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     String AreaCode;
     public Boolean IsActive = false;
     String elecName,elecMobileNo,elecPhoneNo,elecEmailStr,elecDOBStr,elecNameStr,elecComStr,elecParStr,elecPinCodeStr,elecAreaStr,
-            elecCityStr,elecDistStr,elecStateStr,elecBranchStr,elecAadhaarStr,elecVoterStr,elecPanStr,elecDrivingLincenceStr;
+            elecCityStr,elecDistStr,elecStateStr,elecBranchStr,elecAadhaarStr,elecVoterStr,elecPanStr,elecDrivingLicenceStr;
     String bankAccStr,bankIFSCStr,bankNameStr,bankAddStr,accHolderNameStr;
     String image_driving_front_str="",image_driving_back_str="",image_voter_front_str="",image_voter_back_str="",image_aadhaar_front_str="",image_aadhaar_back_str="",image_pan_str="";
     String image_cheque_str="";
@@ -175,14 +175,14 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     String nominee_driving_proof_str,nominee_voter_proof_str,nominee_aadhaar_proof_str,nominee_pan_proof_str;
     String nomineeRelation;
     String nomNameStr,nomRelationStr,nomDOBStr,nomIdentityStr,nomIdentityNoStr;
-    String nom_drining_front_str="",nom_drining_back_str="",nom_voter_front_str="",nom_voter_back_str="",nom_aadhaar_front_str="",nom_aadhaar_back_str="",nom_pan_str="";
+    String nom_driving_front_str="",nom_driving_back_str="",nom_voter_front_str="",nom_voter_back_str="",nom_aadhaar_front_str="",nom_aadhaar_back_str="",nom_pan_str="";
     int age=0;
 
     String NAME_PATTERN="^[a-zA-Z ]+$";
     String emailPattern ="[a-zA-Z0-9._-]+@[a-zA-Z]+\\.+[a-zA-Z]+";
     String emailPattern1 = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-    String mobile_parttern = "[1-9]{1}[0-9]{9}";
-    String ifcsPattern="[A-Z|a-z]{4}0[A-Z|a-z|0-9]{6}";
+    String mobile_pattern = "[1-9]{1}[0-9]{9}";
+    String ifscPattern="[A-Z|a-z]{4}0[A-Z|a-z|0-9]{6}";
     String PAN_PATTERN = "[A-Z]{5}[0-9]{4}[A-Z]{1}";
     private static boolean isValidPan;
     private static String imageEncoded;
@@ -285,7 +285,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         listNomineeProof.add("PAN CARD");
 
         field_layout=(LinearLayout)findViewById(R.id.layout_fields);
-        Prof_textFirmName=(EditText)findViewById(R.id.Prof_textElectricianName);
+        Prof_textElectricianName=(EditText)findViewById(R.id.Prof_textElectricianName);
         Prof_textOMobile=(EditText)findViewById(R.id.Prof_textOMobile);
         getOtpBtn=(Button) findViewById(R.id.get_otp_btn);
         Prof_otpText=(EditText)findViewById(R.id.Prof_opt_txt);
@@ -462,10 +462,10 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         bank_detail_checkbox.setVisibility(View.GONE);
         bank_detail_layout=findViewById(R.id.bank_details_lay);
         bank_detail_layout.setVisibility(View.GONE);
-        bank_detail_mad_txt=findViewById(R.id.bank_detail_mand_text);
-        bank_detail_mad_txt.setVisibility(View.GONE);
-        bank_detail_not_mad_txt=findViewById(R.id.bank_detail_not_mand_text);
-        bank_detail_not_mad_txt.setVisibility(View.GONE);
+        bank_detail_mand_txt=findViewById(R.id.bank_detail_mand_text);
+        bank_detail_mand_txt.setVisibility(View.GONE);
+        bank_detail_not_mand_txt=findViewById(R.id.bank_detail_not_mand_text);
+        bank_detail_not_mand_txt.setVisibility(View.GONE);
 
         bank_acc_no_txt=findViewById(R.id.Prof_bank_acc_no);
         bank_ifsc_code_txt=findViewById(R.id.Prof_ifsc_code);
@@ -542,8 +542,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         //Disable Fields
         Prof_otpText.setFocusable(false);
         Prof_otpText.setEnabled(false);
-        Prof_textFirmName.setFocusable(false);
-        Prof_textFirmName.setEnabled(false);
+        Prof_textElectricianName.setFocusable(false);
+        Prof_textElectricianName.setEnabled(false);
         Prof_edt_email.setFocusable(false);
         Prof_edt_email.setEnabled(false);
         Prof_comAddress.setFocusable(false);
@@ -581,16 +581,16 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
 
         bank_detail_checkbox.setFocusable(false);
         bank_detail_checkbox.setEnabled(false);
-        disbleCopy(Prof_textState);
-        disbleCopy(Prof_textCity);
-       disbleCopy(Prof_textDistrict);
-        disbleCopy(Prof_textArea);
-        disbleCopy(Prof_DOB);
-        disbleCopy(Prof_textOMobile);
-        disbleCopy(Prof_textFirmName);
-        disbleCopy(Prof_textPinCode);
-        disbleCopy(Prof_voter_id_no);
-        disbleCopy(Prof_driving_license_no);
+        disableCopy(Prof_textState);
+        disableCopy(Prof_textCity);
+       disableCopy(Prof_textDistrict);
+        disableCopy(Prof_textArea);
+        disableCopy(Prof_DOB);
+        disableCopy(Prof_textOMobile);
+        disableCopy(Prof_textElectricianName);
+        disableCopy(Prof_textPinCode);
+        disableCopy(Prof_voter_id_no);
+        disableCopy(Prof_driving_license_no);
 
         Prof_textPinCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -658,7 +658,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                 }
                 if (Prof_textPinCode.getText().toString().trim().length() == 6) {
 
-                        isTest = true;
+                        isAreaListByPin = true;
 
                     if (isAreabypin) {
 
@@ -1205,7 +1205,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.Prof_textArea:
-                if (isTest) {
+                if (isAreaListByPin) {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(RegistrationNew.this,
                             R.layout.drop_item, s_Area);
                     Prof_textArea.setAdapter(adapter);
@@ -1227,7 +1227,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.Prof_btnArea:
-                if (isTest) {
+                if (isAreaListByPin) {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(RegistrationNew.this,
                             R.layout.drop_item, s_Area);
                     Prof_textArea.setAdapter(adapter);
@@ -1276,8 +1276,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
 
                 bank_detail_checkbox.setChecked(false);
                 bank_detail_checkbox.setVisibility(View.GONE);
-                bank_detail_mad_txt.setVisibility(View.GONE);
-                bank_detail_not_mad_txt.setVisibility(View.GONE);
+                bank_detail_mand_txt.setVisibility(View.GONE);
+                bank_detail_not_mand_txt.setVisibility(View.GONE);
                 bank_detail_layout.setVisibility(View.GONE);
 
                 driving_lay.setVisibility(View.GONE);
@@ -1304,7 +1304,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
 
                 break;
             case R.id.get_otp_btn:
-               elecName=Prof_textFirmName.getText().toString().trim();
+               elecName=Prof_textElectricianName.getText().toString().trim();
                 elecMobileNo=Prof_textOMobile.getText().toString().trim();
                if (elecMobileNo.length()<10){
                    showDialogAlert("Please Enter 10 Digit Mobile No".toUpperCase());
@@ -1473,7 +1473,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     }
 
     private boolean validateform() {
-        elecName=Prof_textFirmName.getText().toString().trim();
+        elecName=Prof_textElectricianName.getText().toString().trim();
 
         if (elecName.isEmpty() ) {
             showDialogAlert("Please Enter Your Full Name".toUpperCase());
@@ -1785,7 +1785,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                 showDialogAlert(getString(R.string.ifsc_code_should_11).toUpperCase());
                 return false;
             }
-            if (!bank_ifsc_code_txt.getText().toString().matches(ifcsPattern) && bank_ifsc_code_txt.getText().toString().length()==11) {
+            if (!bank_ifsc_code_txt.getText().toString().matches(ifscPattern) && bank_ifsc_code_txt.getText().toString().length()==11) {
                 showDialogAlert(getString(R.string.invalid_ifsc_format).toUpperCase());
                 return false;
             }
@@ -1837,8 +1837,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
 
     public boolean isImageValid() {
         Log.v("isImageCalled", "called");
-        for (int i = 0; i < mandotoryList.size(); i++) {
-            RegistrationMandatoryModel cardDetail = mandotoryList.get(i);
+        for (int i = 0; i < mandatoryList.size(); i++) {
+            RegistrationMandatoryModel cardDetail = mandatoryList.get(i);
             if (cardDetail.getCardType().equalsIgnoreCase("AADHAR")) {
 
 
@@ -1978,9 +1978,9 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                         showDialogAlert("OTP VERIFIED SUCCESSFULLY");
                         field_layout.setAlpha(1);
                         OTP_lay.setVisibility(View.GONE);
-                        Prof_textFirmName.setFocusable(true);
-                        Prof_textFirmName.setEnabled(true);
-                        Prof_textFirmName.setFocusableInTouchMode(true);
+                        Prof_textElectricianName.setFocusable(true);
+                        Prof_textElectricianName.setEnabled(true);
+                        Prof_textElectricianName.setFocusableInTouchMode(true);
                         Prof_edt_email.setFocusable(true);
                         Prof_edt_email.setEnabled(true);
                         Prof_edt_email.setFocusableInTouchMode(true);
@@ -2024,8 +2024,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                         edt_Prof_branch_name.setFocusable(false);
                         edt_Prof_branch_name.setEnabled(false);
                         edt_Prof_branch_name.setFocusableInTouchMode(false);
-                        Prof_textFirmName.setFocusable(true);
-                        Prof_textFirmName.setEnabled(true);
+                        Prof_textElectricianName.setFocusable(true);
+                        Prof_textElectricianName.setEnabled(true);
                         Prof_textOMobile.setFocusable(false);
                         Prof_textOMobile.setEnabled(true);
                         insurance_checkbox.setFocusable(true);
@@ -2089,8 +2089,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                             model.setCardType(cardType);
                             model.setMandatory(cardtypeObject.getBoolean("IsMandatory"));
                             registrationMandatoryModels.add(model);
-                            mandotoryList=new ArrayList<>();
-                            mandotoryList=registrationMandatoryModels;
+                            mandatoryList=new ArrayList<>();
+                            mandatoryList=registrationMandatoryModels;
                             if (cardType.equalsIgnoreCase("AADHAR")&& cardtypeObject.getBoolean("IsMandatory")==true)
                             {
                                 mandCount++;
@@ -2115,15 +2115,15 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                                     bank_detail_checkbox.setFocusable(false);
                                     bank_detail_checkbox.setEnabled(false);
 
-                                    bank_detail_mad_txt.setVisibility(View.VISIBLE);
-                                    bank_detail_not_mad_txt.setVisibility(View.GONE);
+                                    bank_detail_mand_txt.setVisibility(View.VISIBLE);
+                                    bank_detail_not_mand_txt.setVisibility(View.GONE);
                                 }
                                 if (cardType.equalsIgnoreCase("BANK")&& cardtypeObject.getBoolean("IsMandatory")==false)
                                 {
                                     bank_detail_checkbox.setVisibility(View.VISIBLE);
                                     bank_detail_checkbox.setEnabled(true);
-                                    bank_detail_mad_txt.setVisibility(View.GONE);
-                                    bank_detail_not_mad_txt.setVisibility(View.VISIBLE);
+                                    bank_detail_mand_txt.setVisibility(View.GONE);
+                                    bank_detail_not_mand_txt.setVisibility(View.VISIBLE);
                                 }
                                 if (cardType.equalsIgnoreCase("PAN")&& cardtypeObject.getBoolean("IsMandatory")==true)
                                 {
@@ -2196,7 +2196,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         Files file6 = new Files();
         Files file7 = new Files();
 
-        elecNameStr = Prof_textFirmName.getText().toString().trim();
+        elecNameStr = Prof_textElectricianName.getText().toString().trim();
         elecPhoneNo = Prof_textOMobile.getText().toString().trim();
         if (Prof_edt_email.getText().toString().trim().length() >0){
             elecEmailStr = Prof_edt_email.getText().toString().trim();
@@ -2217,7 +2217,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         elecBranchStr = edt_Prof_branch_name.getText().toString().trim();
 
         if (Prof_driving_license_no.getText().toString().trim().length()>0) {
-            elecDrivingLincenceStr = Prof_driving_license_no.getText().toString().trim();
+            elecDrivingLicenceStr = Prof_driving_license_no.getText().toString().trim();
         }
         if (Prof_voter_id_no.getText().toString().trim().length()>0) {
             elecVoterStr = Prof_driving_license_no.getText().toString().trim();
@@ -2378,8 +2378,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                     JsonFinal.put("NomineeDocumentNo", nomIdentityNoStr);
                     nominee_proof_str = Prof_nominee_id_proof.getText().toString().trim();
                     if (nominee_proof_str.equalsIgnoreCase("DRIVING LICENCE")) {
-                        JsonFinal.put("NomineeDocImage", nom_drining_front_str);
-                        JsonFinal.put("NomineeDocBackImage", nom_drining_back_str);
+                        JsonFinal.put("NomineeDocImage", nom_driving_front_str);
+                        JsonFinal.put("NomineeDocBackImage", nom_driving_back_str);
                     } else if (nominee_proof_str.equalsIgnoreCase("VOTER ID")) {
                         JsonFinal.put("NomineeDocImage", nom_voter_front_str);
                         JsonFinal.put("NomineeDocBackImage", nom_voter_back_str);
@@ -2575,10 +2575,10 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
 
                         Log.d("data:", result);
                         JSONObject jsonObject = new JSONObject(result);
-                        String jsonFlag = jsonObject.getString("ResponseData");
+                        String ResponseData = jsonObject.getString("ResponseData");
                         String ResponseCode = jsonObject.getString("ResponseCode");
                         String ResponseMessage = jsonObject.getString("ResponseMessage");
-                        Log.d("DAta", jsonFlag);
+                        Log.d("DAta", ResponseData);
                         if (ResponseCode.equalsIgnoreCase("00")) {
                             JSONArray ja = new JSONArray(jsonObject.getString("ResponseData"));
                             Log.d("scode", ja.toString());
@@ -2673,8 +2673,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(JSONObject response) {
                         try {
-                            JSONObject jsonCompany = new JSONObject(response.toString());
-                            JSONArray ja = new JSONArray(jsonCompany.getString("ResponseData"));
+                            JSONObject jsonResponse = new JSONObject(response.toString());
+                            JSONArray ja = new JSONArray(jsonResponse.getString("ResponseData"));
                             Log.d("pin json", ja.toString());
                             Pincodes = new String[ja.length()];
                             for (int i = 0; i < ja.length(); i++) {
@@ -2836,7 +2836,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
                                     R.layout.drop_item, s_City);
                             Prof_textCity.setAdapter(adapterCity);
                             Prof_textCity.showDropDown();
-                            isTest = false;
+                            isAreaListByPin = false;
                             break;
                         case 3:
                             ArrayAdapter<String> adapterarea = new ArrayAdapter<String>(RegistrationNew.this,
@@ -3051,7 +3051,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         return imageEncoded;
     }
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -3088,7 +3088,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         alert.show();
     }
 
-    void disbleCopy(AutoCompleteTextView text){
+    void disableCopy(AutoCompleteTextView text){
         text.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -3465,8 +3465,8 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     private void setNomineeImage(Bitmap bitmap) {
         String image = encodeTobase64(bitmap);
         switch (imageViewType) {
-            case "img_nominee_driving_front": nominee_driving_image_front.setImageBitmap(bitmap); nom_drining_front_str = image; break;
-            case "img_nominee_driving_back": nominee_driving_image_back.setImageBitmap(bitmap); nom_drining_back_str = image; break;
+            case "img_nominee_driving_front": nominee_driving_image_front.setImageBitmap(bitmap); nom_driving_front_str = image; break;
+            case "img_nominee_driving_back": nominee_driving_image_back.setImageBitmap(bitmap); nom_driving_back_str = image; break;
             case "img_nominee_voter_front": nominee_voter_image_front.setImageBitmap(bitmap); nom_voter_front_str = image; break;
             case "img_nominee_voter_back": nominee_voter_image_back.setImageBitmap(bitmap); nom_voter_back_str = image; break;
             case "img_nominee_aadhaar_front": nominee_aadhar_image_front.setImageBitmap(bitmap); nom_aadhaar_front_str = image; break;
@@ -3475,7 +3475,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    void disbleCopy(EditText text){
+    void disableCopy(EditText text){
         text.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
