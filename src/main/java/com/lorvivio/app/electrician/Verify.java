@@ -1288,11 +1288,11 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
         LayoutInflater layoutInflater = null;
         ImageView close_dialog;
 
-        AlertDialog.Builder alert_profile_notificationBuilder = new AlertDialog.Builder(Verify.this);
+        AlertDialog.Builder zoomDialogBuilder = new AlertDialog.Builder(Verify.this);
         layoutInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View dialog_zoom_image = layoutInflater.inflate(R.layout.dialog_zoom_image, null);
-        alert_profile_notificationBuilder.setView(dialog_zoom_image);
-        alert_profile_notificationBuilder.setCancelable(false);
+        zoomDialogBuilder.setView(dialog_zoom_image);
+        zoomDialogBuilder.setCancelable(false);
         ZoomageView image_pth_zoom = (ZoomageView) dialog_zoom_image.findViewById(R.id.img_zoom);
         close_dialog = (ImageView) dialog_zoom_image.findViewById(R.id.img_close);
 
@@ -1317,7 +1317,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
             }
         });
 
-        update_alert = alert_profile_notificationBuilder.create();
+        update_alert = zoomDialogBuilder.create();
         update_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         update_alert.show();
         // The gravity is set after show() on the dialog's window.

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lorvivio.app.electrician.CheckPass;
 import com.lorvivio.app.electrician.Common.AppStatus;
@@ -115,10 +116,10 @@ public class HomeFragment extends Fragment {
      */
     String ClassName="";
     /**
-     * Filled from the device check response; abc holds the decrypted device identifier that is
+     * Filled from the device check response; deviceId holds the decrypted device identifier that is
      * compared with the stored "imei" preference.
      */
-    public static String abc,mobileNumber,appVersion;
+    public static String deviceId,mobileNumber,appVersion;
     public static boolean isFromDetail;
 
     @Override
@@ -138,7 +139,7 @@ public class HomeFragment extends Fragment {
         Cdate.setText(AppPreferences.getInstance().get(getActivity(),"synchdate"));
 
 
-        LoadDrwawr();
+        LoadIconGrid();
         // A refresh happens only on first entry after the check-pass screen or after a redemption;
         // otherwise the cached values above are kept.
         if (CheckPass.isFirst || Redemption.isRedeem) {
@@ -152,7 +153,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        // Grid positions follow the order of objIcons in LoadDrwawr; reordering that list without
+        // Grid positions follow the order of iconLabels in LoadIconGrid; reordering that list without
         // changing these cases sends taps to the wrong action.
         IconsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -420,14 +421,14 @@ else {
 
 
     /**
-     * Resets the HomeActivity mode flags and marks home as the visible screen; setVisibile(0,8)
-     * passes the View.VISIBLE and View.GONE constant values.
+     * Resets the HomeActivity mode flags and marks home as the visible screen; setVisibile shows
+     * the drawer icon and hides the home icon.
      */
     public void init(View view) {
        HomeActivity.isCalnder=false;
         HomeActivity.isNoti=false;
         HomeActivity.isTransaction=false;
-        ((HomeActivity)getActivity()).setVisibile(0,8);
+        ((HomeActivity)getActivity()).setVisibile(View.VISIBLE,View.GONE);
         arr=new ArrayList<String>();
         arr1=new ArrayList<String>();
 HomeActivity.isOnHome=true;
@@ -455,23 +456,23 @@ dbh = new DBhelper(getActivity());
      * Builds the twelve grid tiles. The labels and drawables are parallel arrays, and the loop
      * bound 12 must match both lengths; fewer entries would throw ArrayIndexOutOfBoundsException.
      */
-    void LoadDrwawr() {
+    void LoadIconGrid() {
 
-String[] objIcons={"DASHBOARD","PROFILE","ACCUMULATION","REDEMPTION","SCHEME DETAILS",
+String[] iconLabels={"DASHBOARD","PROFILE","ACCUMULATION","REDEMPTION","SCHEME DETAILS",
         "BANK DETAILS","TRANSACTION HISTORY","PRICE LIST","SWITCH SCHEME",
        "SAMPARK WEB","SHARE APP","LORVIVIO PROFOLIO"
 
 };
-int[] objIcons1={R.drawable.dashboard,R.drawable.user_profile,R.drawable.accumulate,R.drawable.reddeem,R.drawable.scheme_details,R.drawable.bank_detail,R.drawable.transactionhistory,R.drawable.price_list,R.drawable.select_scheme,R.drawable.sampark_web,R.drawable.share_app,R.drawable.lorvivio_profolio};
+int[] iconImages={R.drawable.dashboard,R.drawable.user_profile,R.drawable.accumulate,R.drawable.reddeem,R.drawable.scheme_details,R.drawable.bank_detail,R.drawable.transactionhistory,R.drawable.price_list,R.drawable.select_scheme,R.drawable.sampark_web,R.drawable.share_app,R.drawable.lorvivio_profolio};
 
         List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
         for (int i=0;i<12;i++)
         {
             HashMap<String, String> hm = new HashMap<String, String>();
-            hm.put("txt", objIcons[i]);
+            hm.put("txt", iconLabels[i]);
             // SimpleAdapter binds a string holding a resource id to an ImageView as an image
             // resource, so the id is stored as text.
-            hm.put("icons", Integer.toString(objIcons1[i]));
+            hm.put("icons", Integer.toString(iconImages[i]));
             aList.add(hm);
         }
 
@@ -493,21 +494,21 @@ int[] objIcons1={R.drawable.dashboard,R.drawable.user_profile,R.drawable.accumul
         {
             parameters.put("UserCode", AppPreferences.getInstance().get(getActivity(),"usercode"));
             ServiceHandler sh=new ServiceHandler(getActivity());
-            sh.StringRequest(1, parameters, "https://loyalty-services.example/api/Authorize/GetBalanceByUserCode",true, new ServiceHandler.VolleyCallback1() {
+            sh.StringRequest(Request.Method.POST, parameters, "https://loyalty-services.example/api/Authorize/GetBalanceByUserCode",true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
 
                     try {
                         JSONObject obj = new JSONObject(result.toString());
                         String response = obj.getString("ResponseData");
-                        String MESSAGE = obj.getString("ResponseCode");
-                        String USER_ID=obj.getString("ResponseMessage");
+                        String code = obj.getString("ResponseCode");
+                        String message=obj.getString("ResponseMessage");
                         Log.d("DAta",response);
 
 
                         // "00" is the success code; any other code shows the server's
                         // ResponseMessage as a toast.
-                        if (MESSAGE.equalsIgnoreCase("00"))
+                        if (code.equalsIgnoreCase("00"))
                         {
 
                             JSONArray jsonArray = new JSONArray(obj.getString("ResponseData"));
@@ -568,7 +569,7 @@ if (CheckPass.isFirst)
 ViewNotifications();
 
                         } else {
-                            Toast.makeText(getActivity(), USER_ID, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         Log.v("Message", e.getLocalizedMessage());
@@ -607,7 +608,7 @@ ViewNotifications();
             parameters.put("SchemeCode", AppPreferences.getInstance().get(getActivity(),"scode"));
 
             ServiceHandler sh=new ServiceHandler(getActivity());
-            sh.StringRequest(1, parameters, "https://loyalty-services.example/api/Dashboard/GetFlashMessage",true, new ServiceHandler.VolleyCallback1() {
+            sh.StringRequest(Request.Method.POST, parameters, "https://loyalty-services.example/api/Dashboard/GetFlashMessage",true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
                     // Cleared on any successful response, even an empty one, so the pop-up fetch
@@ -619,8 +620,8 @@ ViewNotifications();
                     try {
                         JSONObject obj = new JSONObject(result);
                         String response = obj.getString("ResponseData");
-                        String MESSAGE = obj.getString("ResponseCode");
-                        String USER_ID=obj.getString("ResponseMessage");
+                        String code = obj.getString("ResponseCode");
+                        String message=obj.getString("ResponseMessage");
                         Log.d("DAta",response);
 
                         // The empty-array check comes before the response code check, so an empty
@@ -630,7 +631,7 @@ ViewNotifications();
                             showPrompt();
 
                         }
-                        else if (MESSAGE.equalsIgnoreCase("00"))
+                        else if (code.equalsIgnoreCase("00"))
                         {
 
                             JSONArray jsonArray = new JSONArray(obj.getString("ResponseData"));
@@ -659,7 +660,7 @@ ViewNotifications();
                             new LoadDatabase1().execute();
 
                         } else {
-                            Toast.makeText(getActivity(), USER_ID, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         Log.v("Message", e.getLocalizedMessage());
@@ -715,15 +716,15 @@ ViewNotifications();
             String json="{\"MobileNumber\":\""+EncryptionUtility.encrypt(AppPreferences.getInstance().get(getActivity(), "elemob"))
                     +"\",\"Password\":\""+EncryptionUtility.encrypt("xyz")+"\",\"IMEI\":\""+EncryptionUtility.encrypt(AppPreferences.getInstance().get(getActivity(),"imei"))+"\",\"OSVersion\":\"xyz\",\"AppVersion\":\"xyz\",\"ActionType\":\"CheckIMEI\",\"AppName\":\"EPLUS\",\"DeviceType\":\"Android\"}";
             ServiceHandler sh = new ServiceHandler(getActivity());
-            sh.StringRequest(1, new JSONObject(json), "https://loyalty-services.example/api/Authorize/AppCredentailNEW",true, new ServiceHandler.VolleyCallback1() {
+            sh.StringRequest(Request.Method.POST, new JSONObject(json), "https://loyalty-services.example/api/Authorize/AppCredentailNEW",true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(final String result) {
                     try {
                         JSONObject obj = new JSONObject(result.toString());
                         String response = obj.getString("ResponseData");
-                        String MESSAGE = obj.getString("ResponseCode");
-                        String USER_ID = obj.getString("ResponseMessage");
-                        if (MESSAGE.equalsIgnoreCase("00")) {
+                        String code = obj.getString("ResponseCode");
+                        String message = obj.getString("ResponseMessage");
+                        if (code.equalsIgnoreCase("00")) {
                             JSONArray jsonArray1 = new JSONArray(obj.getString("ResponseData"));
 
                             String usertype=null,userstatus=null;
@@ -735,7 +736,7 @@ ViewNotifications();
 
                                 JSONObject json = (JSONObject) jsonArray1.get(i);
                                 System.out.println("objnew"+json);
-                                abc= EncryptionUtility.decrypt(json.getString("IMEI"));
+                                deviceId= EncryptionUtility.decrypt(json.getString("IMEI"));
                                 mobileNumber= EncryptionUtility.decrypt(json.getString("MobileNumber"));
                               appVersion= (String) json.get("AppVersion");
                               usertype=(String) json.get("Usertype");
@@ -745,11 +746,11 @@ ViewNotifications();
                             }
                             if (usertype.equals("")) {
                                 showAlertLogout("USER NOT FOUND. CONTACT BRANCH!");
-                            } else if (!abc.equals(AppPreferences.getInstance().get(getActivity(),"imei")))
+                            } else if (!deviceId.equals(AppPreferences.getInstance().get(getActivity(),"imei")))
                             {
                                 showAlert1("YOU ARE NOT AUTHORIZED TO PERFORM THIS ACTIVITY ON THIS DEVICE AS MOBILE ALREADY REGISTERED ON ANOTHER DEVICE!");
                             }
-                            else if(abc.equals(AppPreferences.getInstance().get(getActivity(),"imei")))
+                            else if(deviceId.equals(AppPreferences.getInstance().get(getActivity(),"imei")))
                             {
                                // Only "UTC0003" users continue; "UTC0002" and "UTC0001" are told
                                // they are registered under another type. Any other non-empty code
@@ -846,7 +847,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), USER_ID, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -945,7 +946,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
             parameters.put("fromdate", lastSynchDate);
 
             ServiceHandler sh=new ServiceHandler(getActivity());
-            sh.StringRequest(1, parameters, "https://loyalty-services.example/api/Dashboard/GetDashboardDataForApi",true, new ServiceHandler.VolleyCallback1() {
+            sh.StringRequest(Request.Method.POST, parameters, "https://loyalty-services.example/api/Dashboard/GetDashboardDataForApi",true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
 
@@ -954,8 +955,8 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                         // Double backslashes are removed from the raw text before parsing, because
                         // ResponseData holds nested JSON as a string.
                         JSONObject obj = new JSONObject(result.replace("\\\\", ""));
-                        String MESSAGE = obj.getString("ResponseCode");
-                        if (MESSAGE.equals("00")) {
+                        String code = obj.getString("ResponseCode");
+                        if (code.equals("00")) {
                             JSONObject jresponse = new JSONObject(obj.getString("ResponseData"));
                             JSONArray jsonArray = new JSONArray(jresponse.getString("listaccredtempdata"));
                             // The arrays are resized only when records arrive. An empty result
@@ -963,7 +964,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                             // never reaches LoadDatabase.
                             if (jsonArray.length() != 0) {
 
-                                int n = (int) jsonArray.length();
+                                int n = jsonArray.length();
                                 S_type = new String[n];
                                 PK_AccID = new int[n];
                                 Mobile_No = new String[n];
@@ -1007,11 +1008,11 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                                 }
 
                             }
-                            String abc = jsonArray.toString();
+                            String records = jsonArray.toString();
 
                             // No new records still stamps today as the sync date, so the next
                             // dashboard tap opens from local data without calling the server.
-                            if (abc.equals("[]")) {
+                            if (records.equals("[]")) {
 
                                 SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy/MM/dd");
                                 String today = fmt1.format(new Date());
@@ -1027,7 +1028,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                             }
 
 
-                        } else if (MESSAGE.equals("1")) {
+                        } else if (code.equals("1")) {
                             // progress is set only by the AsyncTasks, so it is null if neither has
                             // run yet.
                             if (progress != null) progress.dismiss();
@@ -1199,7 +1200,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
             object.put("StartDate",date);
             ServiceHandler sh=new ServiceHandler(getActivity());
 
-            sh.StringRequest(1,object,"https://loyalty-services.example/api/Authorize/GetAllNotifications", true, new ServiceHandler.VolleyCallback1() {
+            sh.StringRequest(Request.Method.POST,object,"https://loyalty-services.example/api/Authorize/GetAllNotifications", true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(final String result) {
                     try {
@@ -1207,13 +1208,13 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                         Log.d("Json",result.toString());
 
                         String response = obj.getString("ResponseData");
-                        String MESSAGE = obj.getString("ResponseCode");
-                        String USER_ID=obj.getString("ResponseMessage");
+                        String code = obj.getString("ResponseCode");
+                        String message=obj.getString("ResponseMessage");
                         Log.d("DAta",response);
                         if (response.equals("[]")) {
                             Toast.makeText(getActivity(), "NO DETAILS AVAILABLE", Toast.LENGTH_LONG).show();
 
-                        } else if (MESSAGE.equalsIgnoreCase("00")) {
+                        } else if (code.equalsIgnoreCase("00")) {
                             JSONArray jsonArray1 = new JSONArray(obj.getString("ResponseData"));
                             // Every entry opens its own viewer intent, so several documents start
                             // several activities in a row.
@@ -1238,7 +1239,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
 
                             }
                         } else {
-                            Toast.makeText(getActivity(), USER_ID, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         Log.v("Message", e.getLocalizedMessage());

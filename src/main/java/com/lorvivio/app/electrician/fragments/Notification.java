@@ -67,7 +67,7 @@ public class Notification extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView textID = view.findViewById(R.id.textID);
-                TextView textStutas = view.findViewById(R.id.textStutas);
+                TextView textStatus = view.findViewById(R.id.textStutas);
                 TextView textNoti = view.findViewById(R.id.textNoti);
                 TextView textDoc = view.findViewById(R.id.textDoc);
                 TextView textNDate = view.findViewById(R.id.textnotdate);
@@ -217,11 +217,11 @@ public class Notification extends Fragment {
                                     }
                                     // The stored id list is fetched again on every loop pass, so
                                     // rows inserted earlier in the same response are seen.
-                                    String userSplit[] = dBhelper.GETALLIDS();
-                                    if (userSplit == null) {
+                                    String storedIds[] = dBhelper.GETALLIDS();
+                                    if (storedIds == null) {
                                         dBhelper.Insert_Notifications(rid[i], rmsg[i], rDate[i], rdoc[i], rsts[i]);
                                     } else {
-                                        if (!Arrays.asList(userSplit).contains(rid[i])) {
+                                        if (!Arrays.asList(storedIds).contains(rid[i])) {
                                             dBhelper.Insert_Notifications(rid[i], rmsg[i], rDate[i], rdoc[i], rsts[i]);
                                         }
                                     }
