@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * tapped option to FragmentActivity, which reads the static ClassName to pick what to show.
  */
 public class Redemption extends AppCompatActivity {
-    ImageView vouvher,RechargeL,HomeImage,layBankTransfer,btnPayTm,imgSynch;
+    ImageView voucher,RechargeL,HomeImage,layBankTransfer,btnPayTm,imgSynch;
     /**
      * isFirst is set true on every onCreate; isRedeem is never set in this class.
      */
@@ -65,7 +65,7 @@ public class Redemption extends AppCompatActivity {
         setContentView(R.layout.activity_redemption);
         // Set true each time the activity is created.
         isFirst = true;
-        vouvher = (ImageView) findViewById(R.id.lay_vou);
+        voucher = (ImageView) findViewById(R.id.lay_vou);
         RechargeL = (ImageView) findViewById(R.id.layRecharge);
         layBankTransfer=(ImageView) findViewById(R.id.layBankTransfer);
         btnPayTm=(ImageView) findViewById(R.id.layPayTm);
@@ -120,7 +120,7 @@ public class Redemption extends AppCompatActivity {
         // The first fetch only sets button visibility; each tap fetches the mapping again in
         // CheckRedemtionOptions, so a stale first result cannot open a removed option.
         GetRedemtionOptions();
-        vouvher.setOnClickListener(new View.OnClickListener() {
+        voucher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Like the other buttons, the voucher path checks connectivity before any request.
@@ -209,11 +209,11 @@ public class Redemption extends AppCompatActivity {
                         // "00" is the only success code; any other code shows the server message
                         // and changes no view.
                         if (ResultCode.equalsIgnoreCase("00")) {
-                            JSONArray animals = new JSONArray(obj.getString("ResponseData"));
-                            int lengthanimals = animals.length();
-                            AccNos = new String[lengthanimals];
-                            for (int i = 0; i < lengthanimals; i++) {
-                                JSONObject c = (JSONObject) animals.get(i);
+                            JSONArray jsonArray = new JSONArray(obj.getString("ResponseData"));
+                            int length = jsonArray.length();
+                            AccNos = new String[length];
+                            for (int i = 0; i < length; i++) {
+                                JSONObject c = (JSONObject) jsonArray.get(i);
                                 String Status=String.valueOf(c.get("s_AccountStatus"));
                                 // The status compare ignores case, so "approved" and "APPROVED"
                                 // both count.
@@ -306,12 +306,12 @@ public class Redemption extends AppCompatActivity {
                         // listRed empty.
                         listRed=new ArrayList<>();
                         if (ResultCode.equalsIgnoreCase("00")) {
-                            JSONArray animals = new JSONArray(obj.getString("ResponseData"));
+                            JSONArray jsonArray = new JSONArray(obj.getString("ResponseData"));
                             // An empty array shows the home alert and leaves all buttons in their
                             // layout state.
-                            if (animals.length() > 0) {
-                                for (int i = 0; i < animals.length(); i++) {
-                                    JSONObject c = (JSONObject) animals.get(i);
+                            if (jsonArray.length() > 0) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject c = (JSONObject) jsonArray.get(i);
                                     listRed.add(String.valueOf(c.get("RedType")));
                                 }
 
@@ -335,9 +335,9 @@ public class Redemption extends AppCompatActivity {
                                 }
 
                                 if (listRed.contains("Voucher")) {
-                                    vouvher.setVisibility(View.VISIBLE);
+                                    voucher.setVisibility(View.VISIBLE);
                                 } else {
-                                    vouvher.setVisibility(View.GONE);
+                                    voucher.setVisibility(View.GONE);
                                 }
 
 
@@ -390,10 +390,10 @@ public class Redemption extends AppCompatActivity {
                         Log.d("DAta", Result);
                         listRed=new ArrayList<>();
                         if (ResultCode.equalsIgnoreCase("00")) {
-                            JSONArray animals = new JSONArray(obj.getString("ResponseData"));
-                            if (animals.length() > 0) {
-                                for (int i = 0; i < animals.length(); i++) {
-                                    JSONObject c = (JSONObject) animals.get(i);
+                            JSONArray jsonArray = new JSONArray(obj.getString("ResponseData"));
+                            if (jsonArray.length() > 0) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject c = (JSONObject) jsonArray.get(i);
                                     listRed.add(String.valueOf(c.get("RedType")));
                                 }
 

@@ -75,7 +75,7 @@ public class BankTransfer extends Fragment {
     LinearLayout lBankName, lIfsc;
     ArrayList<String> AccNo1;
     ArrayAdapter<String> adapter1;
-    CountDownTimer sdt;
+    CountDownTimer otpTimer;
     public int counter;
 
 
@@ -344,10 +344,10 @@ public class BankTransfer extends Fragment {
            // The request body is assembled as text and then parsed by new JSONObject. A value that
            // breaks the JSON syntax ends in the JSONException catch, and no request is sent. The
            // entered amount is sent twice, as ProductPrice and as RedemmValue.
-           String test= "{\"reddet\":[{\"ProductCode\":\"REDP00319\",\"ProductName\":\"Yes Bank\",\"ProductQuantity\":\"1\",\"ProductPrice\":\""+jsonEscape(editPointRedeem.getText().toString())+"\"}],\"RedeemType\":\"YesBankTransfer\",\"MobileNo\":\""+AppPreferences.getInstance().get(getActivity(), "elemob")+"\",\"SchemeName\":\""+AppPreferences.getInstance().get(getActivity(), SCHEME_CODE)+"\",\"OTP\":\""+jsonEscape(Enterotp.getText().toString())+"\",\"RedemmValue\":\""+jsonEscape(editPointRedeem.getText().toString())+"\",\"AccountNo\":\""+jsonEscape(txtAccNo.getText().toString())+"\",\"BankName\":\""+txtBankName.getText().toString()+"\",\"IFSCCode\":\""+txtIfsc.getText().toString()+"\",\"Source\":\"MOVe\",\"CreatedBy\":\""+AppPreferences.getInstance().get(getActivity(), "elemob")+"\"}";
+           String requestJson= "{\"reddet\":[{\"ProductCode\":\"REDP00319\",\"ProductName\":\"Yes Bank\",\"ProductQuantity\":\"1\",\"ProductPrice\":\""+jsonEscape(editPointRedeem.getText().toString())+"\"}],\"RedeemType\":\"YesBankTransfer\",\"MobileNo\":\""+AppPreferences.getInstance().get(getActivity(), "elemob")+"\",\"SchemeName\":\""+AppPreferences.getInstance().get(getActivity(), SCHEME_CODE)+"\",\"OTP\":\""+jsonEscape(Enterotp.getText().toString())+"\",\"RedemmValue\":\""+jsonEscape(editPointRedeem.getText().toString())+"\",\"AccountNo\":\""+jsonEscape(txtAccNo.getText().toString())+"\",\"BankName\":\""+txtBankName.getText().toString()+"\",\"IFSCCode\":\""+txtIfsc.getText().toString()+"\",\"Source\":\"MOVe\",\"CreatedBy\":\""+AppPreferences.getInstance().get(getActivity(), "elemob")+"\"}";
 
-            Log.i("MobileNumber", test);
-            JSONObject parentObj = new JSONObject(test);
+            Log.i("MobileNumber", requestJson);
+            JSONObject parentObj = new JSONObject(requestJson);
             String url = "https://loyaltyservices.example/api/Transction/Redeemption";
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
             serviceHandler.StringRequest(Request.Method.POST, parentObj, url, true, new ServiceHandler.VolleyCallback1() {
@@ -610,7 +610,7 @@ public class BankTransfer extends Fragment {
         alertDialog.show();
         // 91000 ms with 1000 ms ticks makes the first tick show about 90 seconds. The extra second
         // is there so the countdown starts at 90, not 89.
-        sdt = new CountDownTimer(91000, 1000) {
+        otpTimer = new CountDownTimer(91000, 1000) {
             public void onTick(long l) {
                 txtOtp.setText("OTP HAS SEND TO: ********" + last2digit + "\nSESSION WILL EXPIRED IN " + String.valueOf(l / 1000) + " SECONDS");
             }
@@ -618,7 +618,7 @@ public class BankTransfer extends Fragment {
             @Override
             public void onFinish() {
                 alertDialog.dismiss();
-                sdt.cancel();
+                otpTimer.cancel();
                 // When the timer runs out, the dialog closes and the expiry alert returns the user
                 // to HomeActivity.
                 showAlert2("SESSION HAS EXPIRED,PLEASE TRY AGAIN!");
@@ -632,14 +632,14 @@ public class BankTransfer extends Fragment {
                 // sent. An empty field is one such case.
                 if (Enterotp.getText().toString().length() == 0 || Enterotp.getText().toString().length() < 5) {
                     alertDialog.dismiss();
-                    sdt.cancel();
+                    otpTimer.cancel();
                     showAlert1("YOU HAVE ENTERED WRONG OTP!");
                 }
                 else{
                     // The timer is cancelled before the redemption request, so onFinish cannot
                     // show the expiry alert on top of the result.
                     alertDialog.dismiss();
-                    sdt.cancel();
+                    otpTimer.cancel();
                     if (AppStatus.getInstance(getActivity()).isOnline()) {
 
                         BankTransferReedem();

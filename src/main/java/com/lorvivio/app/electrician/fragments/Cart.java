@@ -165,7 +165,7 @@ public class Cart extends Fragment
 	}
 	/**
 	 * Asks the server whether this mobile number is bound to the stored IMEI; only an active,
-	 * verified UTC0003 user reaches BankTransferReedem.
+	 * verified UTC0003 user reaches RedeemCart.
 	 */
 	void CHECKNEWIMEI() {
 		try {
@@ -190,14 +190,14 @@ public class Cart extends Fragment
 
 									JSONArray jsonArray = new JSONArray(obj.getString("ResponseData"));
 
-									String userStatus = null,usertype = "",mobArray = null,appVer,imeiNumber = null,verify = null;
+									String userStatus = null,usertype = "",mobileNo = null,appVer,imeiNumber = null,verify = null;
 									// When several records come back, only the last one's values
 									// survive the loop; with an empty array usertype stays "" and
 									// the user is told they were not found.
 									for(int i = 0; i < jsonArray.length(); i++) {
 										JSONObject elements = (JSONObject) jsonArray.get(i);
 										imeiNumber = EncryptionUtility.decrypt(elements.getString("IMEI"));
-										mobArray = (String) elements.get("MobileNumber");
+										mobileNo = (String) elements.get("MobileNumber");
 										appVer = (String) elements.get("AppVersion");
 										usertype = (String) elements.get("Usertype");
 										userStatus = (String) elements.get("UserStatus");
@@ -223,7 +223,7 @@ public class Cart extends Fragment
 													{
 														if(verify.toUpperCase().equals("Y"))
 														{
-															BankTransferReedem();
+															RedeemCart();
 														}
 														else
 														{
@@ -259,8 +259,8 @@ public class Cart extends Fragment
 
 								}
 
-							}catch (Exception obj){
-								obj.printStackTrace();
+							}catch (Exception e){
+								e.printStackTrace();
 							}
 						}
 
@@ -269,8 +269,8 @@ public class Cart extends Fragment
 							Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
 						}
 					});
-		} catch (Exception obj) {
-			obj.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	public void showAlert1(String message) {
@@ -291,7 +291,7 @@ public class Cart extends Fragment
 	 * Sends the collected cart lines as a "Details" redemption; bank, OTP and value fields are
 	 * sent empty.
 	 */
-	void BankTransferReedem()
+	void RedeemCart()
 	{
 		try {
 

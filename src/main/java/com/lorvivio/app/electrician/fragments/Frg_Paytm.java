@@ -51,7 +51,7 @@ public class Frg_Paytm extends Fragment {
     LinearLayout Lpoint, lBankName, lIfsc;
     String[] AccNos, BankName, IfscCOde, Status;
     ArrayList<String> AccNo1;
-    CountDownTimer sdt;
+    CountDownTimer otpTimer;
     String sBal, TotalBalance;
     ImageButton Accountbtn;
     TextView textDateC, texttimeC, RetBalance, txtBankName, txtIfsc, txtTotalBalance, txtSchemeBalance, TextScheme, txtScheme;
@@ -458,7 +458,7 @@ public class Frg_Paytm extends Fragment {
         String text = AppPreferences.getInstance().get(getActivity(), "elemob");
         // Shows only the last two digits of the registered number, for example "9876543210" gives
         // "10"; a shorter value is used whole.
-        final String tt = text.substring(Math.max(text.length() - 2, 0));
+        final String last2digit = text.substring(Math.max(text.length() - 2, 0));
         alertDialogBuilder.setView(promptsView);
         final AlertDialog alertDialog = alertDialogBuilder.create();
 
@@ -468,14 +468,14 @@ public class Frg_Paytm extends Fragment {
         // Counts down from 91000 ms in 1000 ms ticks, so the first tick shows about 90 seconds and
         // the dialog closes after roughly a minute and a half; onFinish dismisses the OTP dialog
         // and sends the user home through showAlert2.
-        sdt = new CountDownTimer(91000, 1000) {
+        otpTimer = new CountDownTimer(91000, 1000) {
             public void onTick(long millisUntilFinished) {
-                txtsf.setText(getString(R.string.otp_send_to) + tt + "\n" + getString(R.string.session_will_expired) + " " + String.valueOf(millisUntilFinished / 1000) + " " + getString(R.string.seconds));
+                txtsf.setText(getString(R.string.otp_send_to) + last2digit + "\n" + getString(R.string.session_will_expired) + " " + String.valueOf(millisUntilFinished / 1000) + " " + getString(R.string.seconds));
             }
 
             public void onFinish() {
                 alertDialog.dismiss();
-                sdt.cancel();
+                otpTimer.cancel();
 
                 showAlert2(getString(R.string.sesstion_has_expired));
             }
@@ -489,13 +489,13 @@ public class Frg_Paytm extends Fragment {
                 if (Enterotp.getText().toString().length() == 0 || Enterotp.getText().toString().length() < 5) {
 
                     alertDialog.dismiss();
-                    sdt.cancel();
+                    otpTimer.cancel();
                     showAlert1(getString(R.string.wrong_otp));
 
                 } else {
 
                     alertDialog.dismiss();
-                    sdt.cancel();
+                    otpTimer.cancel();
 
                     // The redemption reads Enterotp, which only exists once this dialog has been
                     // inflated, so payTMTransfer must only be reached from here.
@@ -538,7 +538,7 @@ public class Frg_Paytm extends Fragment {
 
                                     JSONArray jsonArray = new JSONArray(json_data.getString("ResponseData"));
 
-                                    String[] Bname = new String[jsonArray.length()];
+                                    String[] SchemeName = new String[jsonArray.length()];
                                     Double[] Dbal = new Double[jsonArray.length()];
                                     String[] SchemeCode = new String[jsonArray.length()];
 
@@ -546,7 +546,7 @@ public class Frg_Paytm extends Fragment {
 
                                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 
-                                        Bname[i] = (String) jsonObject.get("s_SchemePromName");
+                                        SchemeName[i] = (String) jsonObject.get("s_SchemePromName");
 
                                         SchemeCode[i] = (String) jsonObject.get("s_SchemePromCode");
                                         // The balance arrives either as a decimal or as a whole number

@@ -201,8 +201,8 @@ public class Top_Up extends Fragment{
             // Built by string concatenation, so the encrypted values must not contain quotes or
             // backslashes or the JSON parse below throws and the check is dropped silently by the
             // outer catch.
-            String rg="{\"MobileNumber\":"+"\""+ EncryptionUtility.encrypt(AppPreferences.getInstance().get(getActivity(), "elemob"))+"\","+"\"Password\":"+"\""+EncryptionUtility.encrypt("xyz")+"\","+"\"IMEI\":"+"\""+EncryptionUtility.encrypt(AppPreferences.getInstance().get(getActivity(), "imei"))+"\","+"\"OSVersion\":"+"\""+ "xyz"+"\","+"\"AppVersion\":"+"\""+"xyz"+"\","+"\"ActionType\":"+"\""+"CheckIMEI"+"\","+"\"AppName\":"+"\""+"EPLUS"+"\","+"\"DeviceType\":\"Android\"}";
-            jsonparam=new JSONObject(rg);
+            String requestJson="{\"MobileNumber\":"+"\""+ EncryptionUtility.encrypt(AppPreferences.getInstance().get(getActivity(), "elemob"))+"\","+"\"Password\":"+"\""+EncryptionUtility.encrypt("xyz")+"\","+"\"IMEI\":"+"\""+EncryptionUtility.encrypt(AppPreferences.getInstance().get(getActivity(), "imei"))+"\","+"\"OSVersion\":"+"\""+ "xyz"+"\","+"\"AppVersion\":"+"\""+"xyz"+"\","+"\"ActionType\":"+"\""+"CheckIMEI"+"\","+"\"AppName\":"+"\""+"EPLUS"+"\","+"\"DeviceType\":\"Android\"}";
+            jsonparam=new JSONObject(requestJson);
 
            ServiceHandler
                    volleyPost =new ServiceHandler(getContext());
@@ -218,7 +218,7 @@ public class Top_Up extends Fragment{
                     if (response_code.equalsIgnoreCase("00")) {
                         JSONArray jArr = new JSONArray(jObj.getString("ResponseData"));
                         String Usertype = "";
-                        String IMIE=null;
+                        String IMEI=null;
                         String UserStatus=null;
                         String verify=null;
                         // Only the last element of the array is kept; with several records,
@@ -226,7 +226,7 @@ public class Top_Up extends Fragment{
                         for(int i=0;i<jArr.length();i++){
                             JSONObject objnew = (JSONObject) jArr.get(i);
                             System.out.println("objnew"+objnew);
-                            IMIE=EncryptionUtility.decrypt(objnew.getString("IMEI"));
+                            IMEI=EncryptionUtility.decrypt(objnew.getString("IMEI"));
                             Usertype = (String) objnew.get("Usertype");
                             UserStatus = (String) objnew.get("UserStatus");
                             verify=(String)objnew.get("IsVerify");
@@ -237,11 +237,11 @@ public class Top_Up extends Fragment{
                         // were not found.
                         if(Usertype.equals("")){
                             showAlertLogout("USER NOT FOUND. CONTACT BRANCH!");
-                        }else if(!IMIE.equals(AppPreferences.getInstance().get(getActivity(), "imei"))){
+                        }else if(!IMEI.equals(AppPreferences.getInstance().get(getActivity(), "imei"))){
                             showAlert1( "YOU ARE NOT AUTHORIZED TO PERFORM THIS ACTIVITY ON THIS DEVICE AS MOBILE ALREADY REGISTERED ON ANOTHER DEVICE!");
 
 
-                        }else if(IMIE.equals(AppPreferences.getInstance().get(getActivity(), "imei"))){
+                        }else if(IMEI.equals(AppPreferences.getInstance().get(getActivity(), "imei"))){
 
                             // Only UTC0003 can reach Recharge; any other unknown type falls
                             // through and nothing is shown.
@@ -304,9 +304,9 @@ public class Top_Up extends Fragment{
             JSONObject jsonparam=null;
             // Values from the fields and preferences go through JSONObject.quote so user text
             // cannot break the JSON; the fixed codes are sent as literals.
-            String rg="{\"reddet\": [{\"ProductCode\": \"REDP00243\",\"ProductQuantity\": \"1\",\"ProductPrice\":"+JSONObject.quote(EditAmount.getText().toString())+"}],\"RedeemType\": \"Recharge\",\"RechargeType\": \"Mobile Topup\",\"OperatorName\":"+JSONObject.quote(EditOperator.getText().toString())+","+"\"MobileNo\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "elemob"))+","+"\"SchemeName\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "scode"))+","+"\"ParentCategoryCode\": \"REDC000004\",\"RedemmValue\":"+JSONObject.quote(EditAmount.getText().toString())+","+"\"TotalQuantity\": \"0.0\",\"CreatedBy\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "usercode"))+","+"\"balance\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "sbalance"))+","+"\"UserTypeCode\": \"UTC0003\",\"Source\": \"MOVE\"}";
+            String requestJson="{\"reddet\": [{\"ProductCode\": \"REDP00243\",\"ProductQuantity\": \"1\",\"ProductPrice\":"+JSONObject.quote(EditAmount.getText().toString())+"}],\"RedeemType\": \"Recharge\",\"RechargeType\": \"Mobile Topup\",\"OperatorName\":"+JSONObject.quote(EditOperator.getText().toString())+","+"\"MobileNo\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "elemob"))+","+"\"SchemeName\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "scode"))+","+"\"ParentCategoryCode\": \"REDC000004\",\"RedemmValue\":"+JSONObject.quote(EditAmount.getText().toString())+","+"\"TotalQuantity\": \"0.0\",\"CreatedBy\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "usercode"))+","+"\"balance\":"+JSONObject.quote(AppPreferences.getInstance().get(getActivity(), "sbalance"))+","+"\"UserTypeCode\": \"UTC0003\",\"Source\": \"MOVE\"}";
 
-            jsonparam=new JSONObject(rg);
+            jsonparam=new JSONObject(requestJson);
 
         ServiceHandler
           volleyPost =new ServiceHandler(getContext());

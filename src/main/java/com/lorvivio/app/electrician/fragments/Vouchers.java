@@ -60,7 +60,7 @@ public class Vouchers extends Fragment {
     Button ViewCart;
     List<MyCart> CART_LIST;
     ProductAdapter prAdapter;
-    private List<Product>albumList;
+    private List<Product>productList;
     RecyclerView Vgrid;
     TextView textDateC,texttimeC,tLnr,txtScheme,sLnr;
     String responseString;
@@ -91,9 +91,9 @@ public class Vouchers extends Fragment {
         }
         init(rootView);
 
-        // The adapter holds the albumList instance created in init, so GetData must add to that
+        // The adapter holds the productList instance created in init, so GetData must add to that
         // list rather than replace it, or notifyDataSetChanged would show nothing.
-        prAdapter = new ProductAdapter(getActivity(), albumList);
+        prAdapter = new ProductAdapter(getActivity(), productList);
         GridLayoutManager layoutManager=new GridLayoutManager(getActivity(),2);
         Vgrid.setLayoutManager(layoutManager);
         // With spacing 0 every offset works out to 0, so this decoration adds no gaps at present.
@@ -148,7 +148,7 @@ public class Vouchers extends Fragment {
         dbh=new DBhelper(getActivity());
         ViewCart=(Button)view.findViewById(R.id.goCart);
         CART_LIST=new ArrayList<>();
-        albumList = new ArrayList<>();
+        productList = new ArrayList<>();
         Vgrid = (RecyclerView) view.findViewById(R.id.gridVochers);
         tLnr=(TextView)view.findViewById(R.id.lnrT);
         txtScheme=(TextView)view.findViewById(R.id.textScheme);
@@ -165,14 +165,14 @@ public class Vouchers extends Fragment {
                 View subView = inflater.inflate(R.layout.scheme_layout, null);
                 ListView schemelist = (ListView) subView.findViewById(R.id.listScheme);
                 builder1 = new AlertDialog.Builder(getActivity());
-                ArrayList<String> test = new ArrayList<String>();
+                ArrayList<String> schemeBalances = new ArrayList<String>();
                 // Balances and scheme names come from two separate queries and are paired by
                 // index, so both arrays must have the same length and order; a shorter scheme
                 // array would throw here.
                 AllBalance=dbh.GetAllBalance();
                 AllSchemes=dbh.GetAllSchemes();
                 for (int i=0;i<AllBalance.length;i++) {
-                    test.add(AllSchemes[i]+":"+AllBalance[i]);
+                    schemeBalances.add(AllSchemes[i]+":"+AllBalance[i]);
                 }
                 cAdapter = new BalanceAdapter(getActivity(),AllSchemes,AllBalance);
                 schemelist.setAdapter(cAdapter);
@@ -259,15 +259,15 @@ public class Vouchers extends Fragment {
 
                     try {
                         JSONObject reader = new JSONObject(result);
-                        JSONArray sys = reader.getJSONArray("LSP_SelectProductByCategory_Result");
+                        JSONArray products = reader.getJSONArray("LSP_SelectProductByCategory_Result");
                         // Products are appended, not replaced, so calling this again without
-                        // clearing albumList duplicates the grid.
-                        for (int i = 0; i < sys.length(); i++) {
-                            JSONObject sysData = sys.getJSONObject(i);
+                        // clearing productList duplicates the grid.
+                        for (int i = 0; i < products.length(); i++) {
+                            JSONObject product = products.getJSONObject(i);
                             // The full image URL is built by prefixing the server path to the
                             // ProductImage file name.
-                            final Product item = new Product(sysData.getString("RedProductName"),sysData.getString("Image"),String.valueOf( sysData.getString("RedProductCode")),"https://power-plus.example/CommanFiles/RedImages/"+sysData.getString("ProductImage"));
-                            albumList.add(item);
+                            final Product item = new Product(product.getString("RedProductName"),product.getString("Image"),product.getString("RedProductCode"),"https://power-plus.example/CommanFiles/RedImages/"+product.getString("ProductImage"));
+                            productList.add(item);
                         }
                         prAdapter.notifyDataSetChanged();
                     }
@@ -325,12 +325,12 @@ public class Vouchers extends Fragment {
                         if (responseCode.equalsIgnoreCase("00")) {
                             // ResponseData arrives as a JSON string holding an array, so it is
                             // parsed a second time.
-                            JSONArray sysArray = new JSONArray(mObj.getString("ResponseData"));
-                            String[] sName = new String[sysArray.length()];
-                            Double[] sBalance = new Double[sysArray.length()];
-                            String[] sCode = new String[sysArray.length()];
-                            for (int i = 0; i < sysArray.length(); i++) {
-                                JSONObject final_obj = (JSONObject) sysArray.get(i);
+                            JSONArray jsonArray = new JSONArray(mObj.getString("ResponseData"));
+                            String[] sName = new String[jsonArray.length()];
+                            Double[] sBalance = new Double[jsonArray.length()];
+                            String[] sCode = new String[jsonArray.length()];
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject final_obj = (JSONObject) jsonArray.get(i);
                                 sName[i] = (String) final_obj.get("s_SchemePromName");
                                 sCode[i] = (String) final_obj.get("s_SchemePromCode");
                                 // d_Balance is parsed as Double when fractional and as Integer
