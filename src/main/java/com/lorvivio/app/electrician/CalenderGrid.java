@@ -71,7 +71,7 @@ public class CalenderGrid extends AppCompatActivity {
         ((ImageView) findViewById(R.id.imageHome)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.isCalnder = false;
+                HomeActivity.isCalendar = false;
                 leave();
             }
         });
@@ -258,7 +258,7 @@ public class CalenderGrid extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        HomeActivity.isCalnder = true;
+        HomeActivity.isCalendar = true;
         leave();
     }
 }

@@ -87,7 +87,7 @@ public class CategoryList extends AppCompatActivity {
 		HomeImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                HomeActivity.isCalnder=false;
+                HomeActivity.isCalendar=false;
 				Intent i1=new Intent(CategoryList.this,HomeActivity.class);
 				startActivity(i1);
 			}

@@ -211,7 +211,7 @@ public class CheckPass extends AppCompatActivity {
             body.put("ActionType", "SetPassword");
             body.put("AppName", "EPLUS");
             body.put("DeviceType", "Android");
-            new ServiceHandler(this).StringRequest(Request.Method.POST, body, Common.App_Cradentials, true, new ServiceHandler.VolleyCallback1() {
+            new ServiceHandler(this).StringRequest(Request.Method.POST, body, Common.App_Credentials, true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
                     try {

@@ -387,7 +387,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public String getSinlgeEntry(String tab,String Password)
+    public String getSingleEntry(String tab,String Password)
     {
         open();
         String password = null;
@@ -414,7 +414,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if((cursor.getCount()) < 1)
         {
             cursor.close();
-            // Returns the same "NOT EXIST" sentinel as getSinlgeEntry when the tab number is
+            // Returns the same "NOT EXIST" sentinel as getSingleEntry when the tab number is
             // unknown.
             return "NOT EXIST";
         }

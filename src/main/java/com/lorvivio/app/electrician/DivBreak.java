@@ -44,7 +44,7 @@ public class DivBreak extends AppCompatActivity {
         HomeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.isCalnder=false;
+                HomeActivity.isCalendar=false;
                 Intent i=new Intent(DivBreak.this,HomeActivity.class);
                 startActivity(i);
             }

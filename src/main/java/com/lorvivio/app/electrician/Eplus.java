@@ -249,7 +249,7 @@ public class Eplus extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(Eplus.this);
+                        Common.logoutUser(Eplus.this);
                     } else {
                         Toast.makeText(Eplus.this, "YOUR PINS ARE SAVED AS PENDING, KINDLY TRY AGAIN!", Toast.LENGTH_LONG).show();
                     }

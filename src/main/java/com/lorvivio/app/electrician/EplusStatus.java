@@ -807,7 +807,7 @@ public class EplusStatus extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError)
-                        Common.logutUser(EplusStatus.this);
+                        Common.logoutUser(EplusStatus.this);
 
                 }
             });
@@ -886,7 +886,7 @@ public class EplusStatus extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError)
-                        Common.logutUser(EplusStatus.this);
+                        Common.logoutUser(EplusStatus.this);
 
                 }
             });

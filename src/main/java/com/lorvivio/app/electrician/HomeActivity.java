@@ -65,7 +65,7 @@ public class HomeActivity extends AppCompatActivity {
     public static View mlayout;
     public static boolean isOnHome;
     public static boolean isNoti = false;
-    public static boolean isCalnder = false;
+    public static boolean isCalendar = false;
     public static boolean isDetailview = false;
     public static boolean isTransaction = false;
     public static Toolbar mToolBar;
@@ -214,7 +214,7 @@ public class HomeActivity extends AppCompatActivity {
                     .replace(R.id.frame_container, new Notification())
                     .addToBackStack(null)
                     .commit();
-        } else if (isCalnder) {
+        } else if (isCalendar) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frame_container, new DashBoard())
                     .commit();
@@ -881,7 +881,7 @@ public class HomeActivity extends AppCompatActivity {
                 public void onError(VolleyError result) {
                     // Only an authentication failure logs the user out; other errors are ignored.
                     if (result instanceof AuthFailureError) {
-                        Common.logutUser(HomeActivity.this);
+                        Common.logoutUser(HomeActivity.this);
                     }
                 }
             });
@@ -1035,7 +1035,7 @@ public class HomeActivity extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError result) {
                     if (result instanceof AuthFailureError) {
-                        Common.logutUser(HomeActivity.this);
+                        Common.logoutUser(HomeActivity.this);
                     }
 
 

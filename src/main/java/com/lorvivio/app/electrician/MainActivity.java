@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity {
 							// network errors are ignored.
 							if (e instanceof AuthFailureError) {
 
-								Common.logutUser(MainActivity.this);
+								Common.logoutUser(MainActivity.this);
 
 							}
 						}

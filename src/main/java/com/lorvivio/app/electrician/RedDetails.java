@@ -44,7 +44,7 @@ public class RedDetails extends AppCompatActivity {
         HomeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.isCalnder=false;
+                HomeActivity.isCalendar=false;
                 HomeImage.setVisibility(View.VISIBLE);
                 Intent i=new Intent(RedDetails.this,HomeActivity.class);
                 startActivity(i);

@@ -271,7 +271,7 @@ public class Redemption extends AppCompatActivity {
                     // Only auth failures are handled, by logging the user out; other network
                     // errors are ignored silently.
                     if (result instanceof AuthFailureError) {
-                        Common.logutUser(Redemption.this);
+                        Common.logoutUser(Redemption.this);
                     }
                 }
             });
@@ -358,7 +358,7 @@ public class Redemption extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError result) {
                     if (result instanceof AuthFailureError) {
-                        Common.logutUser(Redemption.this);
+                        Common.logoutUser(Redemption.this);
                     }
                 }
             });
@@ -482,7 +482,7 @@ public class Redemption extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError result) {
                     if (result instanceof AuthFailureError) {
-                        Common.logutUser(Redemption.this);
+                        Common.logoutUser(Redemption.this);
                     } else {
                         Toast.makeText(Redemption.this, result.toString(), Toast.LENGTH_SHORT).show();
                     }

@@ -3059,7 +3059,7 @@ public class RegistrationNew extends AppCompatActivity implements View.OnClickLi
     public void showDialogAlert(String alert) {
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
 
-        MyAlertDialogFragment dialogMessage = MyAlertDialogFragment.addSomeString(alert);
+        MyAlertDialogFragment dialogMessage = MyAlertDialogFragment.newInstance(alert);
 
         dialogMessage.show(fm, "dialogMessageType");
     }

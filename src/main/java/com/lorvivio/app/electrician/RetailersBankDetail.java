@@ -199,7 +199,7 @@ public class RetailersBankDetail extends AppCompatActivity {
 
     void onRequestError(VolleyError error) {
         if (error instanceof AuthFailureError) {
-            Common.logutUser(this);
+            Common.logoutUser(this);
         } else {
             showDialogAlert("SERVER ISSUE, PLEASE TRY AGAIN LATER!");
         }
@@ -221,7 +221,7 @@ public class RetailersBankDetail extends AppCompatActivity {
     }
 
     public void showDialogAlert(String alert) {
-        MyAlertDialogFragment.addSomeString(alert).show(getSupportFragmentManager(), "dialogMessageType");
+        MyAlertDialogFragment.newInstance(alert).show(getSupportFragmentManager(), "dialogMessageType");
     }
 
     void showImageSelectDialog() {

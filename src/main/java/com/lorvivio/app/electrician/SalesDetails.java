@@ -55,7 +55,7 @@ public class SalesDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Cleared so that going home does not reopen the calendar.
-                HomeActivity.isCalnder = false;
+                HomeActivity.isCalendar = false;
                 Intent i = new Intent(SalesDetails.this, HomeActivity.class);
                 startActivity(i);
             }

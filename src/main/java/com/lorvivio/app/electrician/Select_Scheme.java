@@ -85,7 +85,7 @@ public class Select_Scheme extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(Select_Scheme.this);
+                        Common.logoutUser(Select_Scheme.this);
                     } else {
                         Toast.makeText(Select_Scheme.this, error.toString(), Toast.LENGTH_LONG).show();
                     }

@@ -103,7 +103,7 @@ public class SetPass extends AppCompatActivity{
 
             ServiceHandler servicehandler = new ServiceHandler(this);
 
-            servicehandler.StringRequest(Request.Method.POST, new JSONObject(val), Common.App_Cradentials, true, new ServiceHandler.VolleyCallback1() {
+            servicehandler.StringRequest(Request.Method.POST, new JSONObject(val), Common.App_Credentials, true, new ServiceHandler.VolleyCallback1() {
                 @Override
                 public void onSuccess(String result) {
                     try {

@@ -116,7 +116,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
     private ImageView Prof_aadhar_image_front, Prof_aadhar_image_back;
     private ImageView Prof_pan_Image;
 
-    private EditText Prof_otpText,Prof_textFirmName,edt_Prof_gst_no,Prof_textOMobile,Prof_userStatusTxt,Prof_TextLorvivioId;
+    private EditText Prof_otpText,Prof_textElectricianName,edt_Prof_gst_no,Prof_textOMobile,Prof_userStatusTxt,Prof_TextLorvivioId;
     EditText nominee_name_txt,nominee_dob_txt,nominee_identity_proof_no_txt;
     private EditText  Prof_DOB,Prof_driving_license_no,Prof_voter_id_no,edt_Prof_adhar_no,edt_Prof_pan_no,Prof_textInsuranceStatus,Prof_edt_email,edt_Prof_parent_mobile, textRegSource, textCustID;
     private EditText edt_Prof_branch_name, Prof_comAddress, Prof_parAddress, textRegDate, textUserStatus;
@@ -243,7 +243,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
 
         tv_Prof_edit = findViewById(R.id.tv_Prof_edit);
 
-        Prof_textFirmName = findViewById(R.id.Prof_textElectricianName);
+        Prof_textElectricianName = findViewById(R.id.Prof_textElectricianName);
         Prof_textOMobile = findViewById(R.id.Prof_textOMobile);
         Prof_otpText = findViewById(R.id.Prof_opt_txt);
         Prof_textUserType = findViewById(R.id.Prof_textUserType);
@@ -431,7 +431,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
         Prof_pan_Image = (ImageView) findViewById(R.id.img_Prof_pan);
         // Every input, picker button and checkbox is disabled. Disabled views do not deliver
         // clicks, so the listeners attached below do not fire for them.
-        Prof_textFirmName.setFocusable(false);Prof_textFirmName.setEnabled(false);
+        Prof_textElectricianName.setFocusable(false);Prof_textElectricianName.setEnabled(false);
         Prof_textOMobile.setFocusable(false);Prof_textOMobile.setEnabled(false);
         Prof_edt_email.setFocusable(false);Prof_edt_email.setEnabled(false);
         Prof_textUserType.setFocusable(false);Prof_textUserType.setEnabled(false);
@@ -702,11 +702,11 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
         nominee_aadhar_back_btn.setOnClickListener(this);
         nominee_pan_btn.setOnClickListener(this);
         // The location fields get no copy or cut menu.
-        disbleCopy(Prof_textState);
-        disbleCopy(Prof_textCity);
-        disbleCopy(Prof_textDistrict);
-        disbleCopy(Prof_textArea);
-        disbleCopy(Prof_textPinCode);
+        disableCopy(Prof_textState);
+        disableCopy(Prof_textCity);
+        disableCopy(Prof_textDistrict);
+        disableCopy(Prof_textArea);
+        disableCopy(Prof_textPinCode);
 
         // The profile is fetched only if the device is online at creation. Nothing retries it
         // later.
@@ -894,7 +894,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
                         JSONObject jData = new JSONObject(data);
                         Log.v("responseData", jData.toString());
 
-                        Prof_textFirmName.setText(jData.getString("s_FullName"));
+                        Prof_textElectricianName.setText(jData.getString("s_FullName"));
                         Prof_textOMobile.setText(EncryptionUtility.decrypt(jData.getString("s_MobileNo")));
 
                         // Only this exact user type code, ignoring case, shows a type. Every other
@@ -1331,7 +1331,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
      * Returning false from onCreateActionMode stops the text selection action mode from starting,
      * so no copy, cut or paste menu appears for the field.
      */
-    void disbleCopy(AutoCompleteTextView text){
+    void disableCopy(AutoCompleteTextView text){
 
         text.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override

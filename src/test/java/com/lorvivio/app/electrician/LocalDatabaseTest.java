@@ -53,8 +53,8 @@ public class LocalDatabaseTest {
     public void tabLoginIsFoundByNumberAndPassword() {
         DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
         db.addTabDetail("TAB7", "Spark2026");
-        assertEquals("Spark2026", db.getSinlgeEntry("TAB7", "Spark2026"));
-        assertEquals("NOT EXIST", db.getSinlgeEntry("TAB7", "Volt2027"));
+        assertEquals("Spark2026", db.getSingleEntry("TAB7", "Spark2026"));
+        assertEquals("NOT EXIST", db.getSingleEntry("TAB7", "Volt2027"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class Common {
     public static final String PinAccumulation = Base_URL+ "/Transction/Accumulation";
     public static final String PinDetailByTranNo = Base_URL + "/Transction/GetPinDetailSummeryMob";
     public static final String InsertBank_Details = Base_URL + "/EmployeeUser/InsertUpdateUserBankDetailsNew";
-    public static final String App_Cradentials = Base_URL+"/Authorize/AppCredentailNEW";
+    public static final String App_Credentials = Base_URL+"/Authorize/AppCredentailNEW";
     public static final String GET_OTP = Base_URL+"/Authorize/GetOTP";
     public static final String LoginOtp = Base_URL+"/Authorize/LoginbyOTP";
     public static final String Check_Rooted_device= Base_URL+"/Authorize/CheckRootedDevice";
@@ -94,7 +94,7 @@ public class Common {
 
 
     /*----------------------------PUBLIC METHODS------------------------------*/
-    public static void logutUser(Context context) {
+    public static void logoutUser(Context context) {
         Intent intent = new Intent(context, CheckPass.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

@@ -11,7 +11,7 @@ public class MyAlertDialogFragment extends DialogFragment {
 
     private static final String ARG_MESSAGE = "message";
 
-    public static MyAlertDialogFragment addSomeString(String message) {
+    public static MyAlertDialogFragment newInstance(String message) {
         MyAlertDialogFragment fragment = new MyAlertDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_MESSAGE, message);

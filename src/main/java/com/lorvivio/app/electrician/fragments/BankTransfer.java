@@ -304,7 +304,7 @@ public class BankTransfer extends Fragment {
                     // An AuthFailureError logs the user out. Other errors are ignored without any
                     // message.
                     if(error instanceof AuthFailureError){
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
 
                 }
@@ -393,7 +393,7 @@ public class BankTransfer extends Fragment {
                 @Override
                 public void onError(VolleyError error) {
                     if(error instanceof AuthFailureError){
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });
@@ -743,7 +743,7 @@ public class BankTransfer extends Fragment {
                 @Override
                 public void onError(VolleyError error) {
                     if(error instanceof AuthFailureError){
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });

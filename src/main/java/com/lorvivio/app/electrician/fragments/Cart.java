@@ -339,7 +339,7 @@ public class Cart extends Fragment
 				public void onError(VolleyError error)
 				{
 					if(error instanceof AuthFailureError) {
-						Common.logutUser(getActivity());
+						Common.logoutUser(getActivity());
 					}
 				}
 			});
@@ -494,7 +494,7 @@ public class Cart extends Fragment
 				@Override
 				public void onError(VolleyError error) {
 					if(error instanceof AuthFailureError){
-						Common.logutUser(getActivity());
+						Common.logoutUser(getActivity());
 					}
 				}
 			});

@@ -134,7 +134,7 @@ public class DashBoard extends Fragment {
     public void init(View v) {
 
         ((HomeActivity) getActivity()).setVisibile(View.GONE, View.VISIBLE);
-        HomeActivity.isCalnder = false;
+        HomeActivity.isCalendar = false;
         TextNote=(TextView) v.findViewById(R.id.textNote);
         txtSale=(TextView) v.findViewById(R.id.txtSecSale);
         txtAcc=(TextView) v.findViewById(R.id.txtSumAcc);

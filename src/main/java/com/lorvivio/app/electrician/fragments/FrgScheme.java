@@ -203,7 +203,7 @@ public class FrgScheme extends Fragment {
                     // Only an authentication failure logs the user out; every other network error
                     // is dropped and the list stays empty.
                     if (error instanceof com.android.volley.AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });

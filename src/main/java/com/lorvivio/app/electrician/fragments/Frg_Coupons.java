@@ -162,7 +162,7 @@ public class Frg_Coupons extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof AuthFailureError) {
-                    Common.logutUser(getActivity());
+                    Common.logoutUser(getActivity());
                 }
             }
         });

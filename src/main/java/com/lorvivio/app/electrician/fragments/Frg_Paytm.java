@@ -247,7 +247,7 @@ public class Frg_Paytm extends Fragment {
                             // An auth failure logs the user out; other errors are dropped without
                             // a message.
                             if (result1 instanceof AuthFailureError) {
-                                Common.logutUser(getActivity());
+                                Common.logoutUser(getActivity());
                             }
                         }
                     });
@@ -620,7 +620,7 @@ public class Frg_Paytm extends Fragment {
                             // An auth failure during the balance refresh also logs the user out;
                             // other errors leave the previous values on screen.
                             if (result instanceof AuthFailureError) {
-                                Common.logutUser(getActivity());
+                                Common.logoutUser(getActivity());
                             }
 
                         }

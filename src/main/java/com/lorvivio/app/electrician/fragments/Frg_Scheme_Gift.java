@@ -181,7 +181,7 @@ public class Frg_Scheme_Gift extends Fragment implements GetSelectedSlabID, Enab
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });
@@ -219,7 +219,7 @@ public class Frg_Scheme_Gift extends Fragment implements GetSelectedSlabID, Enab
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });
@@ -295,7 +295,7 @@ public class Frg_Scheme_Gift extends Fragment implements GetSelectedSlabID, Enab
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(activity);
+                        Common.logoutUser(activity);
                     } else {
                         goHome(activity);
                     }

@@ -425,7 +425,7 @@ else {
      * the drawer icon and hides the home icon.
      */
     public void init(View view) {
-       HomeActivity.isCalnder=false;
+       HomeActivity.isCalendar=false;
         HomeActivity.isNoti=false;
         HomeActivity.isTransaction=false;
         ((HomeActivity)getActivity()).setVisibile(View.VISIBLE,View.GONE);
@@ -584,7 +584,7 @@ ViewNotifications();
                 public void onError(VolleyError volleyError) {
 
                     if (volleyError instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });
@@ -675,7 +675,7 @@ ViewNotifications();
                 public void onError(VolleyError volleyError) {
 
                     if (volleyError instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
 
                 }
@@ -859,7 +859,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                 public void onError(VolleyError volleyError) {
 
                     if (volleyError instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });
@@ -1054,7 +1054,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                 public void onError(VolleyError volleyError) {
 
                     if (volleyError instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
 
                 }
@@ -1253,7 +1253,7 @@ if (AppStatus.getInstance(getActivity()).isOnline()){
                 public void onError(VolleyError volleyError) {
 
                     if (volleyError instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });

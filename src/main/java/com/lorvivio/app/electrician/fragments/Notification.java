@@ -283,7 +283,7 @@ public class Notification extends Fragment {
                     // Only an authorization failure logs the user out; on other network errors the
                     // stored notifications are shown, as offline.
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     } else {
                         showStoredNotifications();
                     }

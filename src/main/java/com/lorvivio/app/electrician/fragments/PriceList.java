@@ -137,7 +137,7 @@ public class PriceList extends Fragment {
                 public void onError(VolleyError error) {
                     // Only an authorization failure logs the user out; other errors are ignored.
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
 
                 }

@@ -156,7 +156,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
             image_pan_str = "", image_cheque_str = "";
 
     ArrayList<Files> file;
-    ArrayList<RegistrationMandatoryModel> registrationMandatoryModels, mandotoryList;
+    ArrayList<RegistrationMandatoryModel> registrationMandatoryModels, mandatoryList;
 
     private String UserCode = "";
     public String documentName = "documentName";
@@ -2106,7 +2106,7 @@ public class ProfileTest extends Fragment implements View.OnClickListener
      */
     public void showDialogAlert(String message)
     {
-        MyAlertDialogFragment myAlertDialogFragment = MyAlertDialogFragment.addSomeString(message);
+        MyAlertDialogFragment myAlertDialogFragment = MyAlertDialogFragment.newInstance(message);
         FragmentManager fm = getActivity().getSupportFragmentManager();
         myAlertDialogFragment.show(fm, "dialogMessageType");
     }

@@ -354,7 +354,7 @@ public class Top_Up extends Fragment{
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof AuthFailureError)
-                    Common.logutUser(getActivity()
+                    Common.logoutUser(getActivity()
                     );
             }
         });
@@ -471,7 +471,7 @@ public class Top_Up extends Fragment{
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError)
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                 }
             });
         } catch (JSONException e) {

@@ -169,7 +169,7 @@ public class Trans_History extends Fragment {
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });

@@ -271,7 +271,7 @@ public class ViewBankDetails extends Fragment {
                     // Only an authentication failure logs the user out; other request errors are
                     // ignored with no message.
                     if (result instanceof AuthFailureError) {
-                        Common.logutUser(getActivity());
+                        Common.logoutUser(getActivity());
                     }
                 }
             });

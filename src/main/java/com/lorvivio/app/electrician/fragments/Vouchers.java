@@ -283,7 +283,7 @@ public class Vouchers extends Fragment {
                 public void onError(VolleyError error) {
                     // An authentication failure logs the user out; other errors are shown.
                     if (error instanceof AuthFailureError){
-                        Common.logutUser( getActivity());
+                        Common.logoutUser( getActivity());
                     } else {
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -377,7 +377,7 @@ public class Vouchers extends Fragment {
                 @Override
                 public void onError(VolleyError error) {
                     if (error instanceof AuthFailureError){
-                        Common.logutUser( getActivity());
+                        Common.logoutUser( getActivity());
                     }
                 }
             });
