@@ -179,7 +179,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 		try{
 			// If opening throws, the exception object is created and dropped, and the insert below
 			// runs against whatever handle dataBase still holds.
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 		}
 		catch (SQLException sex){
 			Exception ex1=new Exception("Error with DB Open");
@@ -207,7 +207,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	 */
 	public ArrayList<String> getPopArrayByName(String name) {
 		ArrayList<String> list = new ArrayList<>();
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try{
 			Cursor c = dataBase.rawQuery("select * from " + Table_POP, null);
 
@@ -225,7 +225,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 
 	public Double getSaleSum(String date){
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		// The date is wrapped in % on both sides, so any stored date containing it as a substring
 		// matches; for example "2019-05" matches every day of that month.
 		String query = "select round(sum("+SalesValue1+"),2) from "+Table_Demo+" where " + AccDate1+" like ?";
@@ -242,7 +242,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 
 	public Double getAccuPointSum(String date){
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		// Same matching and rounding as getSaleSum, summing the points column of Test instead of
 		// sales_value.
 		String query = "select round(sum("+ACCUM_POINTS+"),2) from "+Table_Demo+" where " + AccDate1+" like ?";
@@ -257,7 +257,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 
 	public Double getRedPointSum(String date){
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		// Sums redemption points from Test1 with the same substring date match.
 		String query = "select round(sum("+RED_POINTS+"),2) from "+Table_Demo1+" where " + RED_DATE+" like ?";
 		Double points=0.0;
@@ -277,7 +277,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String getMobileNumer(){
 		String mobile="";
 		try{
-			dataBase=this.getReadableDatabase(stringFromJNIClass());
+			dataBase=this.getReadableDatabase(getPassphrase());
 			String questionQuery="select * from "+Table_Cred;
 			Cursor cursor=dataBase.rawQuery(questionQuery, null);
 			while(cursor.moveToNext())
@@ -299,7 +299,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String getPassword(){
 		String password="";
 		try{
-			dataBase=this.getReadableDatabase(stringFromJNIClass());
+			dataBase=this.getReadableDatabase(getPassphrase());
 			String questionQuery="select * from "+Table_Cred;
 			Cursor cursor=dataBase.rawQuery(questionQuery, null);
 			while(cursor.moveToNext())
@@ -320,7 +320,7 @@ public class DBhelper  extends SQLiteOpenHelper {
  public String getOSVersion(){
 	 String osVersion="";
 	 try{
-		 dataBase=this.getReadableDatabase(stringFromJNIClass());
+		 dataBase=this.getReadableDatabase(getPassphrase());
 		 String questionQuery="select * from "+Table_Cred;
 		 Cursor cursor=dataBase.rawQuery(questionQuery, null);
 		 while(cursor.moveToNext())
@@ -341,7 +341,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String getIMEI(){
 		String imei="";
 		try{
-			dataBase=this.getReadableDatabase(stringFromJNIClass());
+			dataBase=this.getReadableDatabase(getPassphrase());
 			String questionQuery="select * from "+Table_Cred;
 			Cursor cursor=dataBase.rawQuery(questionQuery, null);
 			while(cursor.moveToNext())
@@ -363,7 +363,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public void inserRecordNew(int AccID,String mnumber, String scheme, String pr_division, String cat,int pins, double points, Double percentage,String pDate){
 
 		try{
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 		}
 		catch (SQLException sex){
 			Exception ex1=new Exception("Error with DB Open");
@@ -385,7 +385,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public void Insert_Schemes(String name,String balance,String code){
 
 		try{
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 		}
 		catch (SQLException sex){
 			Exception ex1=new Exception("Error with DB Open");
@@ -407,7 +407,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public void Insert_Notifications(String id,String message,String date,String doc,String status){
 
 		try{
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 		}
 		catch (SQLException sex){
 			Exception ex1=new Exception("Error with DB Open");
@@ -426,7 +426,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public void UPDATE_Balance(String scheme_code,String balance)
 	{
 		try{
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 		}
 		catch (SQLException sex){
 			Exception ex1=new Exception("Error with DB Open");
@@ -442,7 +442,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public void UPDATE_Status(String id,String status)
 	{
 		try{
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 		}
 		catch (SQLException sex){
 			Exception ex1=new Exception("Error with DB Open");
@@ -456,12 +456,12 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public void deleteAllPops(){
 		// Uses a local handle instead of the shared field and removes every row, leaving the table
 		// itself in place.
-		SQLiteDatabase delete=getWritableDatabase(stringFromJNIClass());
+		SQLiteDatabase delete=getWritableDatabase(getPassphrase());
 		delete.execSQL("delete from " + Table_POP);
 		delete.close();
 	}
 	public void deleteAllSchemes(){
-		SQLiteDatabase delete=getWritableDatabase(stringFromJNIClass());
+		SQLiteDatabase delete=getWritableDatabase(getPassphrase());
 		delete.execSQL("delete from "+Table_Scheme);
 		delete.close();
 	}
@@ -472,7 +472,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	 */
 	void Insertn_Details(String mobile,String pass,String os_ver,String app_ver,String imei,String pass_date){
 		try{
-			dataBase=getWritableDatabase(stringFromJNIClass());
+			dataBase=getWritableDatabase(getPassphrase());
 		}
 		catch(SQLException e)
 		{
@@ -491,7 +491,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 	void UpdatePass(String pass,String mobile,String pass_date){
 		try{
-			dataBase=getWritableDatabase(stringFromJNIClass());
+			dataBase=getWritableDatabase(getPassphrase());
 		}
 		catch(SQLException e)
 		{
@@ -507,7 +507,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public void Insertn_Details_Date(String date,String dcode){
 		try{
-			dataBase=getWritableDatabase(stringFromJNIClass());
+			dataBase=getWritableDatabase(getPassphrase());
 		}
 		catch(SQLException e)
 		{
@@ -522,7 +522,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 	public void Insertn_NotDate(String date){
 		try{
-			dataBase=getWritableDatabase(stringFromJNIClass());
+			dataBase=getWritableDatabase(getPassphrase());
 		}
 		catch(SQLException e)
 		{
@@ -537,7 +537,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 	public void deleteNotDAte(){
 		try{
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			dataBase.delete(Table_Notification_Date, null, null);
 			dataBase.close();
 		} catch (Exception e) {
@@ -546,7 +546,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 	public String CountNotification() {
 		String return_value = "0";
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			return_value = "0";
 			// Counts only rows whose status is exactly 'unread', including rows that repeat the
@@ -570,7 +570,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 	public String CountNotificationAll() {
 		String return_value = "0";
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			return_value = "0";
 			// One count over every stored notification; an empty table gives "0".
@@ -594,7 +594,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String SelectNotificationDateTime() {
 		String return_value = "";
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			// Returns the date from the last row read, or "" when the table is empty or the query
 			// fails.
@@ -619,7 +619,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String SelectLastDate() {
 		String return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			// Returns the last date stored in tabledate, or null when the table is empty or the
 			// query fails.
@@ -645,7 +645,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String SelectPassDate() {
 		String return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			// Returns the pass_date of the last credentials row, or null when there is none.
 			Cursor cursor = dataBase.rawQuery("SELECT " + COL_DATE + " FROM " + Table_Cred, null);
@@ -669,7 +669,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public void inserRecord1New(int pkredid,String mobile, String SchemeName, String prod,Double points,String date){
 
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 
 		cValues1=new ContentValues();
 		cValues1.put(PK_RedID1,pkredid);
@@ -690,7 +690,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	 */
 	public void inserRecord1(int[] pkredid,String[] mobile, String[] prod,Double[] points,String[] date){
 
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		cValues1 = new ContentValues();
 		for(int i =0; i < pkredid.length; i++) {
 			cValues1.put(PK_RedID1, pkredid[i]);
@@ -705,7 +705,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String[] GETALLIDS() {
 		String[] return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			// An empty array when the query finds no rows; a failure returns null instead.
 			return_value = new String[]{};
@@ -735,7 +735,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String[] SelectAllNmsgs() {
 		String[] return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			return_value = new String[]{"123"};
 			// The message arrays below all group and sort by id in descending text order, so for a
@@ -767,7 +767,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String[] SelectAllNIDS() {
 		String[] return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			return_value = new String[]{"123"};
 			Cursor cursor = dataBase.rawQuery("SELECT " + col_NOTI_ID + " FROM " + Table_Notification+" group by "+col_NOTI_ID+" order by "+col_NOTI_ID+" desc", null);
@@ -795,7 +795,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String[] SelectAllNSts() {
 		String[] return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			return_value = new String[]{"123"};
 			Cursor cursor = dataBase.rawQuery("SELECT " + col_NOTI_STATUS + " FROM " + Table_Notification+" group by "+col_NOTI_ID+" order by "+col_NOTI_ID+" desc", null);
@@ -822,7 +822,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String[] SelectAllNDates() {
 		String[] return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			return_value = new String[]{"123"};
 			Cursor cursor = dataBase.rawQuery("SELECT " + col_NOTI_DATE + " FROM " + Table_Notification+" group by "+col_NOTI_ID+" order by "+col_NOTI_ID+" desc", null);
@@ -852,7 +852,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 
 	public String[] SelectAllDoc() {
 		String[] return_value = null;
-		dataBase=this.getWritableDatabase(stringFromJNIClass());
+		dataBase=this.getWritableDatabase(getPassphrase());
 		try {
 			return_value = new String[]{""};
 			Cursor cursor = dataBase.rawQuery("SELECT " + col_NOTI_DOC + " FROM " + Table_Notification+" group by "+col_NOTI_ID+" order by "+col_NOTI_ID+" desc", null);
@@ -882,7 +882,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String selectPass() {
 		String resultString = null;
 		try {
-			dataBase = getWritableDatabase(stringFromJNIClass());
+			dataBase = getWritableDatabase(getPassphrase());
 			String mQuery = "select pass from " + Table_Cred;
 			Cursor cur = dataBase.rawQuery(mQuery, null);
 
@@ -908,7 +908,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] SelectSecondarySales1(String date) {
 		String[] result = null;
 		try {
-			dataBase = this.getWritableDatabase(stringFromJNIClass());
+			dataBase = this.getWritableDatabase(getPassphrase());
 			result = new String[]{"0.0"};
 			// The grouping by division and scheme matches SelectPoints1, selectPr_cat and
 			// SelectAccScheme, which is what lets results from these queries be paired by index.
@@ -943,7 +943,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] SelectPoints1(String date) {
 		String[] result = null;
 		try {
-			dataBase = this.getWritableDatabase(stringFromJNIClass());
+			dataBase = this.getWritableDatabase(getPassphrase());
 			result = new String[]{"0.0"};
 			String q="select round(sum("+ACCUM_POINTS+"),2) from " + Table_Demo + " where " + AccDate1+" like ? group by "+ProductDivision1+","+SchemeName;
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -971,7 +971,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] SelectRedPoints1(String date) {
 		String[] result = null;
 		try {
-			dataBase = this.getWritableDatabase(stringFromJNIClass());
+			dataBase = this.getWritableDatabase(getPassphrase());
 			result = new String[]{"0.0"};
 			// Groups by product only; selectRedDivision and SelectRedScheme use the same grouping
 			// so their arrays line up by index.
@@ -1001,7 +1001,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectPr_cat(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			// This default is returned only when nothing matches; a failure instead returns the
 			// exception text as the single element.
 			return_value = new String[]{"Handling Charges"};
@@ -1034,7 +1034,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] SelectAccScheme(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"Empty"};
 			String q="select " + SchemeName + " from " + Table_Demo + " where " + AccDate1+" like ? group by "+ProductDivision1+","+SchemeName;
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1060,7 +1060,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] SelectSchemeByDate(String date){
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"Empty"};
 			String q="select " + SchemeName + " from " + Table_Demo + " where " + AccDate1+" like ?";
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1087,7 +1087,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] SelectSSScheme(String date, String div, String name){
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"Empty"};
 			// All three filters are bound as arguments; only the date gets % wildcards, so
 			// division and scheme must match exactly.
@@ -1116,7 +1116,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectProduct_DIv(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductDivision1 + " from " + Table_Demo + " where " + AccDate1+" like ? group by "+ProductDivision1+","+SchemeName;
 
 
@@ -1146,7 +1146,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectRedDivision(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Redemption"};
 			String q="select " + PRODUCT + " from " + Table_Demo1 + " where " + RED_DATE+" like ? group by "+PRODUCT;
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1178,7 +1178,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] SelectRedScheme(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Redemption"};
 			String q="select " + SchemeName1 + " from " + Table_Demo1 + " where " + RED_DATE+" like ? group by "+PRODUCT;
 
@@ -1209,7 +1209,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectDiv(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductDivision1 + " from " + Table_Demo + " where " + AccDate1+" like ?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1236,7 +1236,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] getRedSchemes(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + SchemeName1 + " from " + Table_Demo1 + " where " + RED_DATE+" like ?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1263,7 +1263,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] getRedProducts(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + PRODUCT + " from " + Table_Demo1 + " where " + RED_DATE+" like ?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1290,7 +1290,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] getRedPoints(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + RED_POINTS + " from " + Table_Demo1 + " where " + RED_DATE+" like ?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1317,7 +1317,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectCat(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductCategory1 + " from " + Table_Demo + " where " + AccDate1+" like ?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1344,7 +1344,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectDePoints(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ACCUM_POINTS + " from " + Table_Demo + " where " + AccDate1+" like ?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1372,7 +1372,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectSSales(String date) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + SalesValue1 + " from " + Table_Demo + " where " + AccDate1+" like ?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%"});
@@ -1399,7 +1399,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectBreakPoints(String date,String div,String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			// One sum per product category within the given division and scheme; the order matches
 			// selectBreakCat because both use the same filters and grouping.
 			return_value = new String[]{"No Accumulation"};String q="select sum(" + ACCUM_POINTS + ") from " + Table_Demo + " where " + AccDate1+" like ?" + " AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=? group by "+ProductCategory1;
@@ -1428,7 +1428,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectBreakDiv(String date,String div,String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductDivision1 + " from " + Table_Demo + " where " + AccDate1+" like ?"+" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=? group by "+ProductCategory1;
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
@@ -1455,7 +1455,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	String[] selectBreakCat(String date,String div,String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductCategory1 + " from " + Table_Demo + " where " + AccDate1+" like ?" +" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=? group by "+ProductCategory1;
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
@@ -1484,7 +1484,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectBreakSSDiv(String date,String div,String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductDivision1 + " from " + Table_Demo + " where " + AccDate1+" like ?"+" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
@@ -1513,7 +1513,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectBreakCatSS(String date,String div,String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + ProductCategory1 + " from " + Table_Demo + " where " + AccDate1+" like ?" +" AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
@@ -1543,7 +1543,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] GetAllSchemes() {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + SCHEME_NAME+ " from " + Table_Scheme;
 
 			Cursor cursor = dataBase.rawQuery(q, null);
@@ -1574,7 +1574,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] GetAllBalance() {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " +SCHEME_BALANCE+ " from " + Table_Scheme;
 
 			Cursor cursor = dataBase.rawQuery(q, null);
@@ -1605,7 +1605,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] GetSchemesCode(String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + SCHEME_CODE +" from "+Table_Scheme+" WHERE "+SCHEME_NAME+" =?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{String.valueOf(name)});
@@ -1635,7 +1635,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] GetSchemesBalance(String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"0.0"};String q="select " + SCHEME_BALANCE+" from "+Table_Scheme+" WHERE "+SCHEME_NAME+" =?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{String.valueOf(name)});
@@ -1664,7 +1664,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] GetTotalBalance() {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			// Starts as an empty array, so with no rows the caller gets length 0; sum over an
 			// empty table still returns one NULL row, which is skipped.
 			return_value = new String[]{};
@@ -1695,7 +1695,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	public String[] selectBreakSS(String date,String div,String name) {
 		String[] return_value = null;
 		try {
-			dataBase=this.getWritableDatabase(stringFromJNIClass());
+			dataBase=this.getWritableDatabase(getPassphrase());
 			return_value = new String[]{"No Accumulation"};String q="select " + SalesValue1 + " from " + Table_Demo + " where " + AccDate1+" like ?" + " AND "+ProductDivision1+"=?"+" AND "+SchemeName+"=?";
 
 			Cursor cursor = dataBase.rawQuery(q, new String[]{"%"+date+"%", String.valueOf(div), String.valueOf(name)});
@@ -1722,7 +1722,7 @@ public class DBhelper  extends SQLiteOpenHelper {
 	}
 
 	// Passphrase for the encrypted database
-	public String stringFromJNIClass() {
+	public String getPassphrase() {
 		// The returned string is the key handed to every getWritableDatabase and
 		// getReadableDatabase call in this class, so changing it makes an existing database file
 		// unreadable with the new key.

@@ -175,12 +175,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     {
         // Replaces the db field on every call. Each method opens and then closes it, so a method
         // must not hand db to code that runs after it returns.
-        db = getWritableDatabase(stringFromJNIClass());
+        db = getWritableDatabase(getPassphrase());
         return this;
     }
 
     // passphrase of the encrypted database
-    public String stringFromJNIClass() {
+    public String getPassphrase() {
         return "password";
     }
 
