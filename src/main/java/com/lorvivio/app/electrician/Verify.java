@@ -1375,7 +1375,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
 
         protected Bitmap doInBackground(String...urls){
             String urlOfImage = urls[0];
-            Bitmap logo = null;
+            Bitmap bitmap = null;
             try{
                 try (InputStream is = new URL(urlOfImage).openStream()) {
 
@@ -1392,12 +1392,12 @@ public class Verify extends AppCompatActivity implements View.OnClickListener{
                         Bitmap : The decoded bitmap, or null if the image data
                                 could not be decoded.
                  */
-                logo = BitmapFactory.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
                 }
             }catch(Exception e){ // Catch the download exception
                 e.printStackTrace();
             }
-            return logo;
+            return bitmap;
         }
 
         /**

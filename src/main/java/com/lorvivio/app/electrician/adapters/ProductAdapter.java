@@ -30,7 +30,7 @@ import java.util.List;
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<Product> albumList;
+    private List<Product> productList;
     private List<MyCart> Mylist;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -49,10 +49,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
     }
 
 
-    public ProductAdapter(Context mContext, List<Product> albumList) {
+    public ProductAdapter(Context mContext, List<Product> productList) {
 
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.productList = productList;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Reset on every bind; if no cart is stored yet, the Add handler works on this empty list.
         Mylist = new ArrayList<>();
-        Product product = albumList.get(position);
+        Product product = productList.get(position);
         holder.title.setText(product.getName());
         holder.price.setText(String.valueOf(product.getPrice()));
         holder.code.setText(product.getCode());
@@ -135,7 +135,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return productList.size();
     }
 
 
