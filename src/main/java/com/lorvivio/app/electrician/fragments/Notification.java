@@ -116,29 +116,7 @@ public class Notification extends Fragment {
         if (AppStatus.getInstance(getActivity()).isOnline()) {
           GetNotifications();
         } else {
-            Nmsgs = dBhelper.SelectAllNmsgs();
-            id = dBhelper.SelectAllNIDS();
-            Status = dBhelper.SelectAllNSts();
-            File=dBhelper.SelectAllDoc();
-            dates=dBhelper.SelectAllNDates();
-            notifAdapater = new NotifAdapater(getActivity(), id, Nmsgs, Status,File,dates);
-            NotificationList.setAdapter(notifAdapater);
-            String AllNot = dBhelper.CountNotificationAll();
-            // The empty-state layout is chosen by the total stored count, not by the unread count.
-            if (AllNot.equals("0")) {
-                lnYes.setVisibility(View.GONE);
-                lnNo.setVisibility(View.VISIBLE);
-            } else {
-                lnYes.setVisibility(View.VISIBLE);
-                lnNo.setVisibility(View.GONE);
-            }
-            String Count = dBhelper.CountNotification();
-            if (Count.equals("0")) {
-                HomeActivity.CountNot.setVisibility(View.GONE);
-            } else {
-                HomeActivity.CountNot.setVisibility(View.VISIBLE);
-                HomeActivity.CountNot.setText(Count);
-            }
+            showStoredNotifications();
         }
     }
     /**
@@ -306,6 +284,7 @@ public class Notification extends Fragment {
         notifAdapater = new NotifAdapater(getActivity(), id, Nmsgs, Status,File,dates);
         NotificationList.setAdapter(notifAdapater);
         String AllNot = dBhelper.CountNotificationAll();
+        // The empty-state layout is chosen by the total stored count, not by the unread count.
         if (AllNot.equals("0")) {
             lnYes.setVisibility(View.GONE);
             lnNo.setVisibility(View.VISIBLE);
