@@ -20,14 +20,20 @@ public class AppTestRunner extends RobolectricTestRunner {
         BackendServer.ensureStarted();
     }
 
-    /** Stops the sign-in screens' timers (Journey, as the test's own sandbox loaded it). */
+    /**
+     * Stops the sign-in screens' timers, then lets the app's background work finish while this
+     * test's application still exists (Journey, as the test's own sandbox loaded it).
+     */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            Method stop = bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass(Journey.class.getName()).getDeclaredMethod("stopSignIns");
-            stop.setAccessible(true);
-            stop.invoke(null);
+            Class<?> journey = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass(Journey.class.getName());
+            for (String step : new String[] {"stopSignIns", "finishBackgroundWork"}) {
+                Method run = journey.getDeclaredMethod(step);
+                run.setAccessible(true);
+                run.invoke(null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -74,6 +77,23 @@ final class Journey {
             screen.timer.cancel();
         }
         signIns.clear();
+    }
+
+    /**
+     * Waits for the app's AsyncTasks (run one after another on AsyncTask's serial executor) and runs
+     * what they post to the main thread, until nothing more is posted; AppTestRunner calls it after
+     * each test, so that no onPostExecute runs while the next test's application is being made.
+     */
+    static void finishBackgroundWork() throws InterruptedException {
+        while (true) {
+            CountDownLatch reached = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(reached::countDown);
+            assertTrue("timed out", reached.await(15, TimeUnit.SECONDS));
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void type(Activity screen, int id, String text) {
