@@ -143,28 +143,7 @@ public class Notification extends Fragment {
                         // An empty server array still refreshes the view from local rows, so
                         // stored notifications keep showing.
                         if(resData.equals("[]")){
-                            Nmsgs = dBhelper.SelectAllNmsgs();
-                            id = dBhelper.SelectAllNIDS();
-                            Status = dBhelper.SelectAllNSts();
-                            File=dBhelper.SelectAllDoc();
-                            dates=dBhelper.SelectAllNDates();
-                            notifAdapater = new NotifAdapater(getActivity(), id, Nmsgs, Status,File,dates);
-                            NotificationList.setAdapter(notifAdapater);
-                            String AllNot = dBhelper.CountNotificationAll();
-                            if (AllNot.equals("0")) {
-                                lnYes.setVisibility(View.GONE);
-                                lnNo.setVisibility(View.VISIBLE);
-                            } else {
-                                lnYes.setVisibility(View.VISIBLE);
-                                lnNo.setVisibility(View.GONE);
-                            }
-                            String Count = dBhelper.CountNotification();
-                            if (Count.equals("0")) {
-                                HomeActivity.CountNot.setVisibility(View.GONE);
-                            } else {
-                                HomeActivity.CountNot.setVisibility(View.VISIBLE);
-                                HomeActivity.CountNot.setText(Count);
-                            }
+                            showStoredNotifications();
                         }else {
                             // Only response code "00" is treated as success; other codes show the
                             // stored notifications.
@@ -222,28 +201,7 @@ public class Notification extends Fragment {
                                 AppPreferences.getInstance().set(getActivity(), "lDate", formattedDate);
 
 
-                                Nmsgs = dBhelper.SelectAllNmsgs();
-                                id = dBhelper.SelectAllNIDS();
-                                Status = dBhelper.SelectAllNSts();
-                                File=dBhelper.SelectAllDoc();
-                                dates=dBhelper.SelectAllNDates();
-                                notifAdapater = new NotifAdapater(getActivity(), id, Nmsgs, Status,File,dates);
-                                NotificationList.setAdapter(notifAdapater);
-                                String AllNot = dBhelper.CountNotificationAll();
-                                if (AllNot.equals("0")) {
-                                    lnYes.setVisibility(View.GONE);
-                                    lnNo.setVisibility(View.VISIBLE);
-                                } else {
-                                    lnYes.setVisibility(View.VISIBLE);
-                                    lnNo.setVisibility(View.GONE);
-                                }
-                                String Count = dBhelper.CountNotification();
-                                if (Count.equals("0")) {
-                                    HomeActivity.CountNot.setVisibility(View.GONE);
-                                } else {
-                                    HomeActivity.CountNot.setVisibility(View.VISIBLE);
-                                    HomeActivity.CountNot.setText(Count);
-                                }
+                                showStoredNotifications();
                             } else {
                                 showStoredNotifications();
                             }
